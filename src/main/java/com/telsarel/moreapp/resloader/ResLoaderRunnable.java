@@ -1,0 +1,90 @@
+package com.telsarel.moreapp.resloader;
+
+import com.telsarel.moreapp.HttpBase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+public class ResLoaderRunnable extends HttpBase implements Runnable{
+
+    protected ResLoadNotifier notifier = null;
+	
+	public ResLoaderRunnable(ResLoadNotifier ntfy){
+		notifier = ntfy;
+	}
+	
+	public String downloadResource(ResTask task) throws IOException {
+		String result = "";
+		
+		HttpURLConnection conn = null;
+		InputStream raf = null;
+		FileOutputStream outputStream = null;
+		try {
+			conn = openConnection(task.getUrl());		
+			if ( conn != null ){
+				   if(HttpURLConnection.HTTP_OK == conn.getResponseCode()){
+					   raf = conn.getInputStream();
+					   
+					    String filepath = ResLoaderUtil.getCacheDir();
+						
+				
+			            String filename = ResLoaderUtil.buildCacheFileName(task.getUrl());
+			            String finalURL = filepath + filename;
+			            File file = new File(finalURL);
+			            if(file.exists()){
+			            	file.delete();
+			            }
+					   
+					    file.createNewFile();
+					    outputStream = new FileOutputStream(file);
+					   
+					    byte[] buffer = new byte[1024];
+						int l = 0;
+						l = raf.read(buffer);
+						while(l != -1)
+						{
+							outputStream.write(buffer, 0, l);
+							l = raf.read(buffer);
+						}
+						outputStream.flush();
+						result = ResLoaderUtil.RES_LOAD_SUCCESS;
+				   }
+			}
+		} finally {
+			if (raf != null) {
+				raf.close();
+			}
+
+			if (outputStream != null) {
+				outputStream.close();
+			}			
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}				
+		return  result;   
+	}
+	
+	public void run(){
+		
+		while (true){
+			ResLoader loader = ResLoader.getInstance();
+			ResTask task = null;
+			try {
+				task = loader.take();
+				String res = downloadResource(task);
+				if (ResLoaderUtil.RES_LOAD_SUCCESS.equals(res))
+					this.notifier.onLoadFinished(task);
+				else 
+					this.notifier.onLoadFailed(task,res);
+			} catch (IOException e){
+				this.notifier.onLoadFailed(task,e.getMessage());
+			} catch(Exception e){
+				this.notifier.onLoadFailed(task,e.getMessage());
+			}
+		}
+	}
+}

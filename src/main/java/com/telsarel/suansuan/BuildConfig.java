@@ -1,0 +1,6 @@
+package com.telsarel.suansuan;
+
+
+public final class BuildConfig
+{
+}

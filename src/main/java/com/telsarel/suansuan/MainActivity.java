@@ -1,0 +1,173 @@
+package com.telsarel.suansuan;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.telsarel.certificate.CheckAppSignMD5Controller;
+import com.telsarel.moreapp.HttpManager;
+import com.telsarel.moreapp.InstallBabyTingHelper;
+import com.telsarel.moreapp.MoreAppDataManager;
+import com.telsarel.moreapp.ScreenUtil;
+import com.telsarel.suansuan.net.netcontroll.AppSetting;
+import com.telsarel.suansuan.net.netcontroll.CheckInNc;
+import com.telsarel.suansuan.net.netcontroll.PostData;
+import com.telsarel.suansuan.ui.layers.UIManager;
+import com.telsarel.suansuan.utils.SharedPreferencesUtils;
+import com.telsarel.suansuan.utils.UpdateChance;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.opengl.CCGLSurfaceView;
+import org.cocos2d.sound.SoundEngine;
+
+
+public class MainActivity extends Activity
+{
+
+    private CCGLSurfaceView m_Glview;
+    private RelativeLayout m_OverlayLayout;
+    private SharedPreferencesUtils m_Repertory;
+    private SharedPreferencesUtils m_RepertoryComposite;
+
+    public MainActivity()
+    {
+    }
+
+    /**
+     * Back goes to layer 1 from any other layer; only on layer 1 does it leave the activity.
+     */
+    public void onBackPressed()
+    {
+        if(UIManager.getInstance().getCurrentLayerId() != 1)
+            UIManager.getInstance().showLayer(1);
+        else
+            super.onBackPressed();
+    }
+
+    protected void onCreate(Bundle bundle)
+    {
+        super.onCreate(bundle);
+        // Feature 1 removes the title bar, and flag 1024 makes the window fullscreen; both must
+        // come before setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(0);
+        // The display size is captured before any scene is built, so UIManager layers can size
+        // themselves from these base values.
+        UIManager.baseWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
+        UIManager.baseHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+        m_Glview = new CCGLSurfaceView(this);
+        m_OverlayLayout = new RelativeLayout(this);
+        // The overlay is added after the GL view, so it draws above it; -1 fills the parent in
+        // both directions.
+        m_OverlayLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        RelativeLayout relativelayout = new RelativeLayout(this);
+        relativelayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        relativelayout.addView(m_Glview);
+        relativelayout.addView(m_OverlayLayout);
+        setContentView(relativelayout);
+        CCDirector.sharedDirector().setLandscape(true);
+        // The overlay is handed to UIManager and the director attached before the opening scene
+        // runs further down.
+        UIManager.getInstance().setOverlayLayout(m_OverlayLayout);
+        CCDirector.sharedDirector().attachInView(m_Glview);
+        CCDirector.sharedDirector().setDisplayFPS(false);
+        // 0.01666 seconds per frame is about 60 frames per second.
+        CCDirector.sharedDirector().setAnimationInterval(0.01666666753590107);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034121);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034122);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034112);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034114);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034116);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034117);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034120);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034119);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034115);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034118);
+        m_Repertory = new SharedPreferencesUtils("fileIsland");
+        // -1 means nothing is stored yet; the first run seeds defaults, and 10001 marks the store
+        // as seeded.
+        if(m_Repertory.getInt("isFirstKey") == -1)
+        {
+            m_Repertory.putInt("isFirstKey", 10001);
+            m_Repertory.putInt("playCounts", 3);
+            m_Repertory.putInt("playRecordS", 0);
+            m_Repertory.putInt("playPropsTime", 0);
+            m_Repertory.putInt("playPropsLife", 0);
+            m_Repertory.putInt("playPropsAns", 0);
+        }
+        m_RepertoryComposite = new SharedPreferencesUtils("fileIslandChoise");
+        if(m_RepertoryComposite.getInt("isFirstKey") == -1)
+        {
+            m_RepertoryComposite.putInt("isFirstKey", 10001);
+            // This store keeps playRecordS as a long, while the other store keeps it as an int.
+            m_RepertoryComposite.putLong("playRecordS", Long.valueOf("0").longValue());
+        }
+        UpdateChance.getInstance().initChance();
+        // The opening scene starts only after both preference stores have their defaults.
+        UIManager.getInstance().runOpeningSceneFirst();
+        AppSetting.getInstance().init(this);
+        CheckInNc checkinnc = new CheckInNc();
+        (new PostData(checkinnc)).excute();
+        ScreenUtil.getInstance().updateMetrics(this);
+        HttpManager.getInstance().init(getApplicationContext());
+        MoreAppDataManager.getInstance().init(getApplicationContext()).reloadCfg();
+        InstallBabyTingHelper.getInstance().init(this);
+        CheckAppSignMD5Controller.getInstance().initWithActivity(this);
+    }
+
+    public void onDestroy()
+    {
+        InstallBabyTingHelper.getInstance().kpRelease();
+        super.onDestroy();
+        CCDirector.sharedDirector().end();
+        // Exiting the process after the director ends means static singletons do not carry state
+        // into the next launch.
+        System.exit(0);
+    }
+
+    public void onPause()
+    {
+        super.onPause();
+        // Sound stays muted while paused; on resume it is unmuted only if sound is enabled.
+        SoundEngine.sharedEngine().mute();
+        CCDirector.sharedDirector().pause();
+    }
+
+    public void onResume()
+    {
+        super.onResume();
+        if(UIManager.soundEnabled)
+            SoundEngine.sharedEngine().unmute();
+        System.gc();
+        CCDirector.sharedDirector().resume();
+    }
+
+    public void onStart()
+    {
+        super.onStart();
+        CCScene ccscene = CCDirector.sharedDirector().getRunningScene();
+        if(ccscene != null)
+        {
+            // Only the first child of the running scene gets onEnter here and onExit in onStop.
+            CCNode ccnode = ccscene.getChild(0);
+            if(ccnode != null)
+                ccnode.onEnter();
+        }
+    }
+
+    protected void onStop()
+    {
+        super.onStop();
+        CCScene ccscene = CCDirector.sharedDirector().getRunningScene();
+        if(ccscene != null)
+        {
+            CCNode ccnode = ccscene.getChild(0);
+            if(ccnode != null)
+                ccnode.onExit();
+        }
+    }
+}

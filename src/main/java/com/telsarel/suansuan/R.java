@@ -1,0 +1,5 @@
+package com.telsarel.suansuan;
+
+public final class R
+{
+}

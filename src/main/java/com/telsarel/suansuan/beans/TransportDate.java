@@ -1,0 +1,103 @@
+package com.telsarel.suansuan.beans;
+
+import java.util.Vector;
+
+public class TransportDate
+{
+
+    public TransportDate(int id1, int difficulty1, int rank1)
+    {
+        id = id1;
+        difficulty = difficulty1;
+        rank = rank1;
+        // The completed field keeps its default value of false in this constructor.
+        initProblems();
+    }
+
+    public TransportDate(int id1, int difficulty1, int rank1, Vector problems2)
+    {
+        completed = false;
+        id = id1;
+        difficulty = difficulty1;
+        rank = rank1;
+        problems = problems2;
+        // When the passed list is null, a fresh set of problemCount problems is generated.
+        if(problems == null)
+            initProblems();
+    }
+
+    private void initProblems()
+    {
+        problems = new Vector(problemCount);
+        for(int i = 0; i < problemCount; i++)
+        {
+            MathPro m = new MathPro();
+            // createByLevel returns a new MathPro, so the instance built above only serves as the
+            // factory.
+            m = m.createByLevel(difficulty);
+            problems.add(m);
+        }
+
+    }
+
+    public Vector getProblems()
+    {
+        return problems;
+    }
+
+    public void setId(int i)
+    {
+        id = i;
+    }
+
+    public int getId()
+    {
+        return id;
+    }
+
+    public int getDifficulty()
+    {
+        return difficulty;
+    }
+
+    public void setRank(int i)
+    {
+        rank = i;
+    }
+
+    public int getRank()
+    {
+        return rank;
+    }
+
+    public void setCompleted(boolean b)
+    {
+        completed = b;
+    }
+
+    public boolean isCompleted()
+    {
+        return completed;
+    }
+
+    public void cleanMahtProList()
+    {
+        // This assumes the list holds at least problemCount entries; it resets only the selection,
+        // not the problems themselves.
+        for(int i = 0; i < problemCount; i++)
+            ((MathPro)problems.get(i)).selectedIndex = -1;
+
+    }
+
+    private int id;
+    private int difficulty;
+    private int rank;
+    public boolean completed;
+    private Vector problems;
+    /**
+     * This value is shared by every instance; changing it affects lists built later and the reset
+     * loop.
+     */
+    public static int problemCount = 10;
+
+}

@@ -1,0 +1,21 @@
+package com.telsarel.suansuan.net.netcontroll;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FeedbackRifData extends DataBase {
+
+	private String feedback;
+	private String email;
+	
+	public JSONObject toJson() {
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("feedback", feedback);
+			obj.put("email", email);
+		} catch (JSONException e) {
+		}
+		return obj;
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.telsarel.suansuan.net.netcontroll;
+
+public class Tag {
+}

@@ -1,0 +1,8 @@
+package com.telsarel.suansuan.ui.animates;
+
+/**
+ * Has no members.
+ */
+public class BezierMove {
+
+}

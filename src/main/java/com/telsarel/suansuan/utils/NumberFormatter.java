@@ -1,0 +1,8 @@
+package com.telsarel.suansuan.utils;
+
+/**
+ * This class has no members.
+ */
+public class NumberFormatter {
+
+}
