@@ -41,8 +41,8 @@ public class MainActivity extends Activity
      */
     public void onBackPressed()
     {
-        if(UIManager.getInstance().getCurrentLayerId() != 1)
-            UIManager.getInstance().showLayer(1);
+        if(UIManager.getInstance().getSceneType() != 1)
+            UIManager.getInstance().gotoMainList(1);
         else
             super.onBackPressed();
     }
@@ -72,7 +72,7 @@ public class MainActivity extends Activity
         CCDirector.sharedDirector().setLandscape(true);
         // The overlay is handed to UIManager and the director attached before the opening scene
         // runs further down.
-        UIManager.getInstance().setOverlayLayout(m_OverlayLayout);
+        UIManager.getInstance().setOverlay(m_OverlayLayout);
         CCDirector.sharedDirector().attachInView(m_Glview);
         CCDirector.sharedDirector().setDisplayFPS(false);
         // 0.01666 seconds per frame is about 60 frames per second.

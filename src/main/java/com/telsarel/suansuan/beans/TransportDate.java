@@ -14,7 +14,7 @@ public class TransportDate
         initProblems();
     }
 
-    public TransportDate(int id1, int difficulty1, int rank1, Vector problems2)
+    public TransportDate(int id1, int difficulty1, int rank1, Vector<MathPro> problems2)
     {
         completed = false;
         id = id1;
@@ -28,7 +28,7 @@ public class TransportDate
 
     private void initProblems()
     {
-        problems = new Vector(problemCount);
+        problems = new Vector<MathPro>(problemCount);
         for(int i = 0; i < problemCount; i++)
         {
             MathPro m = new MathPro();
@@ -40,7 +40,7 @@ public class TransportDate
 
     }
 
-    public Vector getProblems()
+    public Vector<MathPro> getProblems()
     {
         return problems;
     }
@@ -93,7 +93,7 @@ public class TransportDate
     private int difficulty;
     private int rank;
     public boolean completed;
-    private Vector problems;
+    private Vector<MathPro> problems;
     /**
      * This value is shared by every instance; changing it affects lists built later and the reset
      * loop.

@@ -213,7 +213,7 @@ public class CheckPointsLayer extends CCLayer  {
 			// 终止倒计时
 			unschedule(updateCallback);
 			timerSprite.setVisible(false);		
-			boolean isSuccess = checkPointsData.getProblem().checkAnswer(selectAnswer);
+			boolean isSuccess = checkPointsData.getProblem().selectAnswer(selectAnswer);
 			final float time = 0.8f; // 下沉时间
 			final float time2 = 0.5f;// 抖动时间
 			// 如果回答正确
@@ -575,7 +575,7 @@ public class CheckPointsLayer extends CCLayer  {
 		for (ButtonSprite i:answerButtons) {
 			i.setIsTouchable(true);
 		}
-		int[] orders = checkPointsData.getProblem().options;
+		int[] orders = checkPointsData.getProblem().answers;
 		for(int i = 0;i < 3;i++){
 			answerLabels[i].setString(String.valueOf(orders[i]));
 

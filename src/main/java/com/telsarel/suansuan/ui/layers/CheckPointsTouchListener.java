@@ -119,7 +119,7 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 			}
 
 			break;
-		case 1023: // use a prop that drops the correct answer's button
+		case 1023: // use a prop that drops a wrong answer's button
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
 					2131034115);
 			System.gc();
@@ -134,10 +134,10 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 				CheckPointsLayer.propLabels[2].setString("*"
 						+ String.valueOf(layer.propAnsCount));
 				int answer = CheckPointsLayer.checkPointsData
-						.getQuestion().getAnswerIndex();
+						.getProblem().getHintType();
 				Logger.log("CheckPointer", answer + "  ");
 
-				// The correct button drops below the bottom edge (y = -height) in 0.8 s, then
+				// A wrong answer's button drops below the bottom edge (y = -height) in 0.8 s, then
 				// rocks -15, +30, -15 degrees so it ends at its first angle.
 				CCSequence sequence = CCSequence.actions(
 						CCMoveTo.action(0.8f, CGPoint.make(

@@ -26,7 +26,7 @@ class DivDialogListener implements MathDialog.ActionListener {
             // again from buttons.
             layer.buttons[15] = layer.deleteBtn;
             layer.buttons[14] = layer.equalsBtn;
-            TransportDate transportDate = layer.inputList.getTransportDate();
+            TransportDate transportDate = layer.inputList.buildTransportData();
             layer.prefs = new SharedPreferencesUtils(layer.prefsName);
             // Stored keys have the form "<index>numA", "<index>operator" and "<index>numB", one
             // set for each problem, for example "0numA". They are removed by the problem count

@@ -250,19 +250,19 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			
 		case 1015: // open item 1
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
-			UIManager.getInstance().openFileItem("fileitem1");
+			UIManager.getInstance().gotoDiv("fileitem1");
 
 			break;
 			
 		case 1016: // open item 2
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
-			UIManager.getInstance().openFileItem("fileitem2");
+			UIManager.getInstance().gotoDiv("fileitem2");
 			
 			break;
 			
 		case 1017: // open item 3
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
-			UIManager.getInstance().openFileItem("fileitem3");
+			UIManager.getInstance().gotoDiv("fileitem3");
 			
 			break;
 			
@@ -302,7 +302,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 						layer.challengeCount);
 			}
 			if (layer.challengeCount >= 0) {
-				UIManager.getInstance().gotoCheckPoints(layer.choiseLayerButton.getLevel(), 3);
+				UIManager.getInstance().gotoCheckPoints(layer.choiseLayerButton.getValue(), 3);
 			} else {
 				// The entrance dialog stops taking touches while the tip shows; dialogLayerOver
 				// runs after 2 seconds.

@@ -21,10 +21,10 @@ class ModeTimeDialogListener implements MathDialog.ActionListener{
 	 */
 	@Override
 	public boolean onChoice(int choice) {
-		owner.layer.preferences = new SharedPreferencesUtils(owner.layer.storageKey);
-		owner.layer.preferences.putInt("mode", 1);
-		owner.layer.preferences.putInt("time", choice);
-		owner.layer.preferences.putInt("editor", 1);
+		owner.layer.prefs = new SharedPreferencesUtils(owner.layer.prefsName);
+		owner.layer.prefs.putInt("mode", 1);
+		owner.layer.prefs.putInt("time", choice);
+		owner.layer.prefs.putInt("editor", 1);
 		
 		UIManager.getInstance().gotoMainList(1);
 		

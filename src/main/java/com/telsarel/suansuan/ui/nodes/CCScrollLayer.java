@@ -329,10 +329,10 @@ public class CCScrollLayer extends CCLayer {
 		int h = (int) bounds.size.height;
 
 		// 按屏幕缩放比例换算裁剪区域
-		x *= UIManager.getWidthScale();
-		w *= UIManager.getWidthScale();
-		h *= UIManager.getHeightScale();
-		y *= UIManager.getHeightScale();
+		x *= UIManager.getScaleX();
+		w *= UIManager.getScaleX();
+		h *= UIManager.getScaleY();
+		y *= UIManager.getScaleY();
 
 		gl.glEnable(GL10.GL_SCISSOR_TEST);
 		// Only pixels inside bounds are drawn for this layer and its children.

@@ -36,7 +36,7 @@ public class MathDialog extends CCColorLayer {
 	/**
 	 * 触发事件
 	 */
-	private MathDialog$ActionListener listener = new MathDialogActionAdapter(this);
+	private ActionListener listener = new MathDialogActionAdapter(this);
 	
 	public DivLayer divLayer;
 
@@ -46,7 +46,7 @@ public class MathDialog extends CCColorLayer {
 	 * @param mode
 	 *            指定模式
 	 */
-	protected MathDialog(final int mode, final MathDialog$ActionListener listener,final DivLayer divLayer) {
+	protected MathDialog(final int mode, final ActionListener listener,final DivLayer divLayer) {
 
 		super(maskColor, 1280, 800);
 		this.setIsTouchEnabled(false);
@@ -61,7 +61,7 @@ public class MathDialog extends CCColorLayer {
 	 *            指定模式
 	 */
 	public static MathDialog create(final int mode,
-			final MathDialog$ActionListener listener,DivLayer divLayer) {
+			final ActionListener listener,DivLayer divLayer) {
 		return new MathDialog(mode, listener,divLayer);
 	}
 
@@ -70,7 +70,7 @@ public class MathDialog extends CCColorLayer {
 	 * 
 	 * @param mode
 	 */
-	private void buildMenu( final int mode, final MathDialog$ActionListener listener) {
+	private void buildMenu( final int mode, final ActionListener listener) {
 
 		// A null listener keeps the default adapter, so listener is never null.
 		if (null != listener) {// 动作侦听器不为空时取而代之
@@ -232,5 +232,18 @@ public class MathDialog extends CCColorLayer {
 	public void removeMe() {
 		if (null != this)
 			parent_.removeChild(this, true);
+	}
+
+	/**
+	 * Callbacks for MathDialog; return values are not read by MathDialog.
+	 */
+	public interface ActionListener {
+
+		/** 当弹窗消失的时候执行 . */
+		public boolean onDismiss();
+
+		/** 当选项被选中时执行,参数为被选中的下标 . */
+		public boolean onChoice(int index);
+
 	}
 }

@@ -1,5 +1,0 @@
-package com.telsarel.suansuan;
-
-public final class R
-{
-}
