@@ -1,0 +1,52 @@
+package com.telsarel.moreapp;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Keeps the application context, so that HttpBase can ask whether a network is up.
+ */
+public class HttpManager
+{
+    private static HttpManager instance;
+
+    private Context context;
+
+    public static synchronized HttpManager getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new HttpManager();
+        }
+        return instance;
+    }
+
+    private HttpManager()
+    {
+    }
+
+    public void init(Context ctx)
+    {
+        context = ctx;
+    }
+
+    /** False only when the connectivity service reports no connected network (needs ACCESS_NETWORK_STATE). */
+    boolean hasActiveNetwork()
+    {
+        if (context == null)
+        {
+            // Not initialised: nothing to ask, so connections are not blocked.
+            return true;
+        }
+
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (cm == null)
+        {
+            return true;
+        }
+
+        NetworkInfo info = cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+}
