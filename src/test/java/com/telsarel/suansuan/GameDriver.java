@@ -20,6 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.StandInServer;
 
@@ -88,6 +91,36 @@ public class GameDriver
     public CCLayer layer()
     {
         return (CCLayer) CCDirector.sharedDirector().getRunningScene().getChild(0);
+    }
+
+    /** The first shown sprite of the running scene with one of the images, or null. */
+    public CCNode find(String... images)
+    {
+        List<CCNode> found = findAll(images);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The shown sprites of the running scene with one of the images (as CCSprite.toString names them). */
+    public List<CCNode> findAll(String... images)
+    {
+        List<CCNode> found = new ArrayList<>();
+        collect(CCDirector.sharedDirector().getRunningScene(), Arrays.asList(images), found);
+        return found;
+    }
+
+    private static void collect(CCNode node, List<String> images, List<CCNode> found)
+    {
+        for (CCNode child : node.getChildren())
+        {
+            if (child.getVisible())
+            {
+                if (images.contains(child.toString().replaceFirst("^sprite ", "")))
+                {
+                    found.add(child);
+                }
+                collect(child, images, found);
+            }
+        }
     }
 
     /** A finger down and up at the centre of node's screen rectangle. */
