@@ -90,6 +90,33 @@ public class GameDriver
         return (CCLayer) CCDirector.sharedDirector().getRunningScene().getChild(0);
     }
 
+    /** The first visible node under the running layer that shows image (depth first), or null. */
+    public CCNode find(String image)
+    {
+        return find(layer(), "sprite " + image);
+    }
+
+    private static CCNode find(CCNode node, String shown)
+    {
+        for (CCNode child : node.getChildren())
+        {
+            CCNode found = !child.getVisible() ? null
+                : shown.equals(child.toString()) ? child : find(child, shown);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The text a CCLabelAtlas shows. */
+    public static String text(CCNode label)
+    {
+        String shown = label.toString();
+        return shown.substring(shown.indexOf('"') + 1, shown.length() - 1);
+    }
+
     /** A finger down and up at the centre of node's screen rectangle. */
     public void tap(CCNode node)
     {

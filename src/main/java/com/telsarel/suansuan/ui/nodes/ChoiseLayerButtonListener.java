@@ -50,13 +50,13 @@ class ChoiseLayerButtonListener implements CCTouchDelegateProtocol {
 			// Increment is bounded by button.count. Decrement below has no lower bound, so value
 			// and tens can go negative.
 			if (button.value < button.count) {
-				button.updateState(button.value);
 				// Touch is turned off while the labels animate. The callback named
 				// "isLandEntrance" runs after each jump.
 				button.setIsTouchEnabled(false); 											
 
 				button.value += 1; // 获取当前下标
 				button.ones += 1;
+				button.updateState(button.value);
 				// ones carries over into tens: for example, ones 9 plus 1 becomes ones 0 and tens
 				// + 1, and only then does the tens label jump.
 				if (button.ones > 9) {
@@ -82,8 +82,7 @@ class ChoiseLayerButtonListener implements CCTouchDelegateProtocol {
 
 		case 1:
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115); // 播放音效
-			// In the decrement branch, updateState gets the value after the decrement. In the
-			// increment branch it gets the value before the increment.
+			// As in the increment branch, updateState gets the value after the change.
 			button.value -= 1; // 获取当前下标
 			button.ones -= 1;
 			button.updateState(button.value);
