@@ -123,6 +123,13 @@ public class GameDriver
         }
     }
 
+    /** The text a CCLabelAtlas shows. */
+    public static String text(CCNode label)
+    {
+        String shown = label.toString();
+        return shown.substring(shown.indexOf('"') + 1, shown.length() - 1);
+    }
+
     /** A finger down and up at the centre of node's screen rectangle. */
     public void tap(CCNode node)
     {
