@@ -351,7 +351,7 @@ public class MathPro
 	                break;
 	
 	            case 3:
-	                if(operandA % operandB != 0)
+	                if(operandB == 0 || operandA % operandB != 0)
 	                    returnValue = false;
 	                break;
 	
