@@ -62,6 +62,7 @@ public class GameDriver
     /** Launches MainActivity in a fresh process state; the game is then in its opening. */
     public MainActivity launch() throws Exception
     {
+        awaitCheckIn();
         for (String name : SINGLETONS)
         {
             Field field = Class.forName(name).getDeclaredField("instance");
@@ -79,6 +80,16 @@ public class GameDriver
         launch();
         idle(10);
         return activity;
+    }
+
+    /** Waits (in real time) for the check-in threads that a start leaves running to end. */
+    public void awaitCheckIn() throws InterruptedException
+    {
+        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream()
+            .anyMatch(t -> t.getClass().getSimpleName().equals("PostThread")); i++)
+        {
+            Thread.sleep(50);
+        }
     }
 
     /** Plays seconds of game time. */

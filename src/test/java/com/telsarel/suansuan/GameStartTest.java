@@ -27,11 +27,7 @@ public class GameStartTest
     {
         game = new GameDriver();
         game.launchToMainMap();
-        // The check-in runs on its own thread, in real time.
-        for (int i = 0; i < 100 && game.server.lastCheckIn() == null; i++)
-        {
-            Thread.sleep(100);
-        }
+        game.awaitCheckIn();
 
         CCNode layer = game.layer();
         System.out.println("Running layer: " + layer.getClass().getSimpleName());

@@ -43,7 +43,7 @@ public class CheckInNcTest
         // Another name for the same server, so that saving the answer's address shows.
         savedIp().edit().putString("_key_current_ip", "localhost:" + game.server.port()).commit();
         game.launchToMainMap();
-        awaitCheckIn();
+        game.awaitCheckIn();
         System.out.println("Check-in: " + game.server.lastCheckIn());
         System.out.println("Saved address: " + AppSetting.getInstance().getCurrentIp());
 
@@ -67,7 +67,7 @@ public class CheckInNcTest
         String ip = savedIp().getString("_key_current_ip", "");
         game.server.stop();
         game.launchToMainMap();
-        awaitCheckIn();
+        game.awaitCheckIn();
         System.out.println("Server down: " + game.layer().getClass().getSimpleName() + ", saved " + ip);
         assertTrue(game.layer() instanceof MainListLayer);
         assertEquals(ip, AppSetting.getInstance().getCurrentIp());
@@ -78,29 +78,20 @@ public class CheckInNcTest
     {
         game = new GameDriver();
         game.launch();
-        awaitCheckIn();
+        game.awaitCheckIn();
         AppSetting.getInstance().saveCurrentIp("");
         assertEquals("http://203.0.113.10/PocketKitchenServer/clientInfo/checkin.act", new CheckInNc().url);
-        AppSetting.getInstance().saveCurrentIp("http://10.0.0.1:8080");
-        assertEquals("http://10.0.0.1:8080/PocketKitchenServer/clientInfo/checkin.act", new CheckInNc().url);
+        AppSetting.getInstance().saveCurrentIp("http://checkin.test:8080");
+        assertEquals("http://checkin.test:8080/PocketKitchenServer/clientInfo/checkin.act", new CheckInNc().url);
 
         // Only an answer with ret 100 saves its address; a bad answer is dropped.
         CheckInNc nc = new CheckInNc();
-        nc.onReceive(stream("{\"ret\":\"101\",\"currentIp\":\"10.0.0.2\"}"));
+        nc.onReceive(stream("{\"ret\":\"101\",\"currentIp\":\"other.test\"}"));
         nc.onReceive(stream("not json"));
         nc.onReceive(null);
-        assertEquals("http://10.0.0.1:8080", AppSetting.getInstance().getCurrentIp());
-        nc.onReceive(stream("{\"ret\":\"100\",\"currentIp\":\"10.0.0.3\"}"));
-        assertEquals("10.0.0.3", AppSetting.getInstance().getCurrentIp());
-    }
-
-    /** Waits for the check-in's own thread to end. */
-    private static void awaitCheckIn() throws InterruptedException
-    {
-        for (int i = 0; i < 300 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof PostThread); i++)
-        {
-            Thread.sleep(50);
-        }
+        assertEquals("http://checkin.test:8080", AppSetting.getInstance().getCurrentIp());
+        nc.onReceive(stream("{\"ret\":\"100\",\"currentIp\":\"answer.test\"}"));
+        assertEquals("answer.test", AppSetting.getInstance().getCurrentIp());
     }
 
     private static ByteArrayInputStream stream(String s)
