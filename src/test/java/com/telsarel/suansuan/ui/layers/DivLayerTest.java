@@ -50,7 +50,7 @@ public class DivLayerTest
 
     private String text(int i)
     {
-        return SnowMountainTest.text(line(i).getChildren().get(1));
+        return GameDriver.text(line(i).getChildren().get(1));
     }
 
     /** Taps item i of the dialog on top of the editor. */

@@ -69,12 +69,6 @@ public class SnowMountainTest
             .putInt("mysterious", mysterious).commit();
     }
 
-    static String text(CCNode label)
-    {
-        String s = label.toString();
-        return s.substring(s.indexOf('"') + 1, s.length() - 1);
-    }
-
     @Test
     public void dialogShowsItemsAndSwitchesViews() throws Exception
     {
@@ -129,7 +123,7 @@ public class SnowMountainTest
             String sum = null;
             for (CCNode child : quiz.getChildren())
             {
-                sum = child instanceof CCLabelAtlas ? text(child) : sum;
+                sum = child instanceof CCLabelAtlas ? GameDriver.text(child) : sum;
             }
             int a = 12 * (q + 1);
             int b = q % 4 == 3 ? 3 : 3 + q;
@@ -138,7 +132,7 @@ public class SnowMountainTest
             for (CCNode option : find(quiz, "menu").getChildren())
             {
                 if (!option.getChildren().isEmpty()
-                    && text(option.getChildren().get(0)).equals(String.valueOf(answer)))
+                    && GameDriver.text(option.getChildren().get(0)).equals(String.valueOf(answer)))
                 {
                     game.tap(option);
                     break;
