@@ -219,8 +219,10 @@ public class CalculateLayer extends CCLayer {
 				errorMark.runAction(sss);
 
 			}
-		}else{
+		}else if(questionIndex != 9){
+			// A timeout moves on at once; at the last question it goes to the result below.
 			addProgressCount();
+			return;
 		}
 		
 		// 如果问题已经问完,则跳转到结果场景
@@ -232,12 +234,14 @@ public class CalculateLayer extends CCLayer {
 	}
 	
 	/**
-	 * In timed mode the timer is stopped and started again so each question gets a full period.
-	 * questionIndex only increases here, after the mark animation or right away on a timeout.
+	 * In timed mode the timer is stopped and started again so each question gets a full period,
+	 * with the pointer rebuilt upright. questionIndex only increases here, after the mark
+	 * animation or right away on a timeout.
 	 */
 	public void addProgressCount(){
 		if(data.getId() == 1){
 			this.unschedule(timerCallback);
+			initTimerPointer();
 			rotateTimer();
 		}
 		questionIndex++;
