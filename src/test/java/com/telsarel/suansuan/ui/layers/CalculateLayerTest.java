@@ -1,11 +1,6 @@
 package com.telsarel.suansuan.ui.layers;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.SoundPool;
@@ -15,9 +10,7 @@ import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.MathPro;
 import com.telsarel.suansuan.beans.TransportDate;
 
-import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
-import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.sound.SoundEngine;
 import org.junit.After;
@@ -61,30 +54,28 @@ public class CalculateLayerTest
 
         assertTrue(game.layer() instanceof CalculateLayer);
         TransportDate data = map.transportDate;
-        assertEquals(0, data.getId());
-        assertEquals(1, data.getDifficulty());
-        assertEquals(0, data.getRank());
+        assertEquals("0 1 0", data.getId() + " " + data.getDifficulty() + " " + data.getRank());
         assertNotNull(find(game.layer(), "sprite mainlist_lake_bg.png"));
         for (int q = 0; q < 10; q++)
         {
             MathPro problem = data.getProblems().get(q);
             assertEquals(problem + "=", question(game.layer()));
+            for (int i = 0; i < 3; i++)
+            {
+                assertEquals(problem.answers[i] + "", text(options(game.layer()).get(i).getChildren().get(0)));
+            }
             float beeX = find(game.layer(), "sprite beew_").getPosition().x;
             boolean right = q % 2 == 0;
-            int right0 = played(R.raw.answer_right), wrong0 = played(R.raw.answer_wrong);
+            int rightSounds = played(R.raw.answer_right), wrongSounds = played(R.raw.answer_wrong);
             int chosen = answer(game, right);
-            if (q == 9)
-            {
-                break;
-            }
             assertEquals(right, problem.checkAnswer());
             assertEquals(chosen, problem.answers[problem.selectedIndex]);
-            assertNotNull(find(game.layer(), right ? "sprite cal_right.png" : "sprite cal_error.png"));
-            assertEquals(right0 + (right ? 1 : 0), played(R.raw.answer_right));
-            assertEquals(wrong0 + (right ? 0 : 1), played(R.raw.answer_wrong));
-            game.idle(2.5);
+            assertEquals(rightSounds + (right ? 1 : 0), played(R.raw.answer_right));
+            assertEquals(wrongSounds + (right ? 0 : 1), played(R.raw.answer_wrong));
             if (q < 9)
             {
+                assertNotNull(find(game.layer(), right ? "sprite cal_right.png" : "sprite cal_error.png"));
+                game.idle(2.5);
                 assertTrue(find(game.layer(), "sprite beew_").getPosition().x > beeX);
             }
         }
@@ -107,9 +98,7 @@ public class CalculateLayerTest
         game.tap(map.jungleDifficultButton);
         game.idle(0.1);
         TransportDate data = map.transportDate;
-        assertEquals(1, data.getId());
-        assertEquals(2, data.getDifficulty());
-        assertEquals(15, data.getRank());
+        assertEquals("1 2 15", data.getId() + " " + data.getDifficulty() + " " + data.getRank());
         assertNotNull(find(game.layer(), "sprite mainlist_jungle_bg.png"));
 
         // While the big timer shakes and shrinks, the options take no taps.
@@ -168,14 +157,13 @@ public class CalculateLayerTest
         return null;
     }
 
-    /** The three option items, left to right. */
+    /** The three option items (those with a label), left to right. */
     static List<CCMenuItemImage> options(CCNode layer)
     {
         List<CCMenuItemImage> items = new ArrayList<>();
-        for (CCNode node : findAll(layer, ""))
+        for (CCNode node : findAll(layer, "org.cocos2d.menus.CCMenuItemImage"))
         {
-            if (node instanceof CCMenuItemImage && node.getParent() instanceof CCMenu
-                && !node.getChildren().isEmpty())
+            if (!node.getChildren().isEmpty())
             {
                 items.add((CCMenuItemImage) node);
             }
@@ -183,19 +171,12 @@ public class CalculateLayerTest
         return items;
     }
 
-    /** Reads the question, taps the option that shows its value (or another) and returns the value tapped. */
+    /** Reads the question, taps the option showing its value (or another one); returns the value tapped. */
     static int answer(GameDriver game, boolean right)
     {
-        String q = question(game.layer());
-        int at = 1;
-        while (Character.isDigit(q.charAt(at)))
-        {
-            at++;
-        }
-        int a = Integer.parseInt(q.substring(0, at));
-        int b = Integer.parseInt(q.substring(at + 1, q.length() - 1));
-        char op = q.charAt(at);
-        int value = op == '+' ? a + b : op == '-' ? a - b : op == '*' ? a * b : a / b;
+        String[] q = question(game.layer()).split("(?<=\\d)(?=\\D)|(?<=\\D)(?=\\d)");
+        int a = Integer.parseInt(q[0]), b = Integer.parseInt(q[2]);
+        int value = q[1].equals("+") ? a + b : q[1].equals("-") ? a - b : q[1].equals("*") ? a * b : a / b;
         for (CCMenuItemImage item : options(game.layer()))
         {
             int shown = Integer.parseInt(text(item.getChildren().get(0)));
@@ -205,7 +186,7 @@ public class CalculateLayerTest
                 return shown;
             }
         }
-        throw new AssertionError("no option for " + q);
+        throw new AssertionError("no option to tap");
     }
 
     static String text(CCNode label)
