@@ -147,14 +147,8 @@ public class CalculateLayerTest
     /** The question label's text, e.g. "3+4=". */
     static String question(CCNode layer)
     {
-        for (CCNode node : findAll(layer, "label "))
-        {
-            if (node.getParent() == layer)
-            {
-                return text(node);
-            }
-        }
-        return null;
+        CCNode label = findAll(layer, "label ").stream().filter(n -> n.getParent() == layer).findFirst().orElse(null);
+        return label == null ? null : text(label);
     }
 
     /** The three option items (those with a label), left to right. */
@@ -197,8 +191,7 @@ public class CalculateLayerTest
 
     static CCNode find(CCNode root, String shown)
     {
-        List<CCNode> all = findAll(root, shown);
-        return all.isEmpty() ? null : all.get(0);
+        return findAll(root, shown).stream().findFirst().orElse(null);
     }
 
     /** The visible nodes under root whose description starts with shown. */

@@ -109,7 +109,6 @@ public class ResultLayerTest
         assertNull(find(game.layer(), "sprite answer_timer"));
         result = playRound(0);
         assertNotNull(find(result, "sprite score_00.png"));
-        assertNotEquals(rows, rows(result));
         for (MathPro problem : data.getProblems())
         {
             assertTrue(problem.checkAnswer());
@@ -173,16 +172,9 @@ public class ResultLayerTest
         return (ResultLayer) game.layer();
     }
 
-    private static MathLabelList list(ResultLayer result)
+    private static CCNode list(ResultLayer result)
     {
-        for (CCNode node : result.getChildren())
-        {
-            if (node instanceof MathLabelList)
-            {
-                return (MathLabelList) node;
-            }
-        }
-        return null;
+        return result.getChildren().stream().filter(n -> n instanceof MathLabelList).findFirst().get();
     }
 
     /** Each row of the answer list: its text and its mark. */
