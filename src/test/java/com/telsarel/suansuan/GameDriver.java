@@ -3,6 +3,7 @@ package com.telsarel.suansuan;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,10 +13,12 @@ import android.view.ViewGroup;
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.nodes.CCDirector;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.sound.SoundEngine;
 import org.cocos2d.types.CGRect;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -132,6 +135,14 @@ public class GameDriver
                 collect(child, images, found);
             }
         }
+    }
+
+    /** The SoundPool through which the engine plays the game's sounds. */
+    public static ShadowSoundPool soundPool() throws Exception
+    {
+        Field field = SoundEngine.class.getDeclaredField("pool_");
+        field.setAccessible(true);
+        return shadowOf((SoundPool) field.get(SoundEngine.sharedEngine()));
     }
 
     /** The text a CCLabelAtlas shows. */

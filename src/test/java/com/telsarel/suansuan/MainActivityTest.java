@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.media.SoundPool;
 import android.view.KeyEvent;
 
 import com.telsarel.suansuan.ui.layers.CalculateLayer;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -64,7 +62,7 @@ public class MainActivityTest
         assertEquals(Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(new Date())),
             prefs("fileIslandChoise").getLong("playRecordS", -1));
 
-        pool().clearPlayed();
+        GameDriver.soundPool().clearPlayed();
         game.idle(0.5);
         assertTrue(game.layer() instanceof OpeningLayer);
         CCNode bee = game.find("opening_beehand.png").getParent();
@@ -79,7 +77,7 @@ public class MainActivityTest
 
         game.idle(6.5);
         assertTrue(game.layer() instanceof MainListLayer);
-        assertTrue(pool().wasResourcePlayed(R.raw.background_music));
+        assertTrue(GameDriver.soundPool().wasResourcePlayed(R.raw.background_music));
         // Touch is on: tapping the lake flies the bee there and opens its dialog.
         game.tap(game.find("mainlist_bg_lake.png"));
         game.idle(1.5);
@@ -181,16 +179,9 @@ public class MainActivityTest
     /** Whether a click effect reaches the SoundPool now. */
     private boolean playsEffect() throws Exception
     {
-        pool().clearPlayed();
+        GameDriver.soundPool().clearPlayed();
         SoundEngine.sharedEngine().playEffect(game.activity, R.raw.click_back);
-        return pool().wasResourcePlayed(R.raw.click_back);
-    }
-
-    private static org.robolectric.shadows.ShadowSoundPool pool() throws Exception
-    {
-        Field field = SoundEngine.class.getDeclaredField("pool_");
-        field.setAccessible(true);
-        return shadowOf((SoundPool) field.get(SoundEngine.sharedEngine()));
+        return GameDriver.soundPool().wasResourcePlayed(R.raw.click_back);
     }
 
     private static SharedPreferences prefs(String name)

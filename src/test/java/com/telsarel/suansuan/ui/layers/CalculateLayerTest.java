@@ -1,9 +1,7 @@
 package com.telsarel.suansuan.ui.layers;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.media.SoundPool;
 
 import com.telsarel.suansuan.GameDriver;
 import com.telsarel.suansuan.R;
@@ -12,13 +10,11 @@ import com.telsarel.suansuan.beans.TransportDate;
 
 import org.cocos2d.menus.CCMenuItemImage;
 import org.cocos2d.nodes.CCNode;
-import org.cocos2d.sound.SoundEngine;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +58,7 @@ public class CalculateLayerTest
             assertEquals(problem + "=", question(game.layer()));
             for (int i = 0; i < 3; i++)
             {
-                assertEquals(problem.answers[i] + "", text(options(game.layer()).get(i).getChildren().get(0)));
+                assertEquals(problem.answers[i] + "", GameDriver.text(options(game.layer()).get(i).getChildren().get(0)));
             }
             float beeX = find(game.layer(), "sprite beew_").getPosition().x;
             boolean right = q % 2 == 0;
@@ -148,7 +144,7 @@ public class CalculateLayerTest
     static String question(CCNode layer)
     {
         CCNode label = findAll(layer, "label ").stream().filter(n -> n.getParent() == layer).findFirst().orElse(null);
-        return label == null ? null : text(label);
+        return label == null ? null : GameDriver.text(label);
     }
 
     /** The three option items (those with a label), left to right. */
@@ -173,7 +169,7 @@ public class CalculateLayerTest
         int value = q[1].equals("+") ? a + b : q[1].equals("-") ? a - b : q[1].equals("*") ? a * b : a / b;
         for (CCMenuItemImage item : options(game.layer()))
         {
-            int shown = Integer.parseInt(text(item.getChildren().get(0)));
+            int shown = Integer.parseInt(GameDriver.text(item.getChildren().get(0)));
             if ((shown == value) == right)
             {
                 game.tap(item);
@@ -181,12 +177,6 @@ public class CalculateLayerTest
             }
         }
         throw new AssertionError("no option to tap");
-    }
-
-    static String text(CCNode label)
-    {
-        String s = label.toString();
-        return s.substring(s.indexOf('"') + 1, s.lastIndexOf('"'));
     }
 
     static CCNode find(CCNode root, String shown)
@@ -215,9 +205,6 @@ public class CalculateLayerTest
     /** How often the sound was played so far. */
     static int played(int resId) throws Exception
     {
-        Field pool = SoundEngine.class.getDeclaredField("pool_");
-        pool.setAccessible(true);
-        return shadowOf((SoundPool) pool.get(SoundEngine.sharedEngine()))
-            .getResourcePlaybacks(resId).size();
+        return GameDriver.soundPool().getResourcePlaybacks(resId).size();
     }
 }

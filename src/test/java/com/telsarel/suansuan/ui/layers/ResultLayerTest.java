@@ -85,7 +85,7 @@ public class ResultLayerTest
         List<String> gains = new ArrayList<>();
         for (CCNode label : findAll(result.dialog, "label "))
         {
-            gains.add(text(label));
+            gains.add(GameDriver.text(label));
         }
         int sum = 0;
         for (int i = 0; i < 3; i++)
@@ -183,7 +183,7 @@ public class ResultLayerTest
         List<String> rows = new ArrayList<>();
         for (CCNode row : list(result).getChild(1).getChildren())
         {
-            rows.add(text(row.getChildren().get(1)) + row.getChildren().get(2).toString().substring(6));
+            rows.add(GameDriver.text(row.getChildren().get(1)) + row.getChildren().get(2).toString().substring(6));
         }
         return rows;
     }
