@@ -2,39 +2,16 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
-public class CCEaseElasticOut extends CCIntervalAction
+public class CCEaseElasticOut extends CCEaseAction
 {
-    private final CCIntervalAction other_;
-
     private CCEaseElasticOut(CCIntervalAction action)
     {
-        super(0);
-        other_ = action;
+        super(action);
     }
 
     public static CCEaseElasticOut action(CCIntervalAction action, float period)
     {
         return new CCEaseElasticOut(action);
-    }
-
-    @Override
-    public void start(CCNode node)
-    {
-        super.start(node);
-        other_.start(node);
-    }
-
-    @Override
-    public float step(float dt)
-    {
-        return other_.step(dt);
-    }
-
-    @Override
-    public boolean isDone()
-    {
-        return other_.isDone();
     }
 }

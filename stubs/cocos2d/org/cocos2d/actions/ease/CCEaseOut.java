@@ -2,39 +2,16 @@
 package org.cocos2d.actions.ease;
 
 import org.cocos2d.actions.interval.CCIntervalAction;
-import org.cocos2d.nodes.CCNode;
 
-public class CCEaseOut extends CCIntervalAction
+public class CCEaseOut extends CCEaseAction
 {
-    private final CCIntervalAction other_;
-
     private CCEaseOut(CCIntervalAction action)
     {
-        super(0);
-        other_ = action;
+        super(action);
     }
 
     public static CCEaseOut action(CCIntervalAction action, float rate)
     {
         return new CCEaseOut(action);
-    }
-
-    @Override
-    public void start(CCNode node)
-    {
-        super.start(node);
-        other_.start(node);
-    }
-
-    @Override
-    public float step(float dt)
-    {
-        return other_.step(dt);
-    }
-
-    @Override
-    public boolean isDone()
-    {
-        return other_.isDone();
     }
 }

@@ -6,14 +6,14 @@ import org.cocos2d.types.CGPoint;
 
 public class CCJumpBy extends CCIntervalAction
 {
-    private final float deltaX_;
-    private final float deltaY_;
+    private float deltaX_;
+    private float deltaY_;
     private final float height_;
     private final int jumps_;
     private float startX_;
     private float startY_;
 
-    private CCJumpBy(float duration, CGPoint delta, float height, int jumps)
+    CCJumpBy(float duration, CGPoint delta, float height, int jumps)
     {
         super(duration);
         deltaX_ = delta.x;
@@ -34,6 +34,13 @@ public class CCJumpBy extends CCIntervalAction
         CGPoint position = node.getPosition();
         startX_ = position.x;
         startY_ = position.y;
+    }
+
+    /** Engine-internal, for CCJumpTo: the offset becomes the way from the start to end. */
+    void startOffset(CGPoint end)
+    {
+        deltaX_ = end.x - startX_;
+        deltaY_ = end.y - startY_;
     }
 
     @Override

@@ -6,12 +6,12 @@ import org.cocos2d.types.CGPoint;
 
 public class CCMoveBy extends CCIntervalAction
 {
-    private final float deltaX_;
-    private final float deltaY_;
+    private float deltaX_;
+    private float deltaY_;
     private float startX_;
     private float startY_;
 
-    private CCMoveBy(float duration, CGPoint delta)
+    CCMoveBy(float duration, CGPoint delta)
     {
         super(duration);
         deltaX_ = delta.x;
@@ -30,6 +30,13 @@ public class CCMoveBy extends CCIntervalAction
         CGPoint position = node.getPosition();
         startX_ = position.x;
         startY_ = position.y;
+    }
+
+    /** Engine-internal, for CCMoveTo: the offset becomes the way from the start to end. */
+    void startOffset(CGPoint end)
+    {
+        deltaX_ = end.x - startX_;
+        deltaY_ = end.y - startY_;
     }
 
     @Override

@@ -4,18 +4,14 @@ package org.cocos2d.actions.interval;
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.types.CGPoint;
 
-public class CCMoveTo extends CCIntervalAction
+public class CCMoveTo extends CCMoveBy
 {
-    private final float endX_;
-    private final float endY_;
-    private float startX_;
-    private float startY_;
+    private final CGPoint end_;
 
     private CCMoveTo(float duration, CGPoint position)
     {
-        super(duration);
-        endX_ = position.x;
-        endY_ = position.y;
+        super(duration, CGPoint.zero());
+        end_ = CGPoint.make(position.x, position.y);
     }
 
     public static CCMoveTo action(float duration, CGPoint position)
@@ -27,14 +23,6 @@ public class CCMoveTo extends CCIntervalAction
     public void start(CCNode node)
     {
         super.start(node);
-        CGPoint position = node.getPosition();
-        startX_ = position.x;
-        startY_ = position.y;
-    }
-
-    @Override
-    protected void update(float t)
-    {
-        target_.setPosition(startX_ + (endX_ - startX_) * t, startY_ + (endY_ - startY_) * t);
+        startOffset(end_);
     }
 }
