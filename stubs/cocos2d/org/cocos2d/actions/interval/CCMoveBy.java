@@ -32,7 +32,7 @@ public class CCMoveBy extends CCIntervalAction
         startY_ = position.y;
     }
 
-    /** Engine-internal, for CCMoveTo: the offset becomes the way from the start to end. */
+    /** Engine-internal, for CCMoveTo and CCJumpTo: the offset becomes the way from the start to end. */
     void startOffset(CGPoint end)
     {
         deltaX_ = end.x - startX_;
