@@ -80,7 +80,7 @@ public class CCMenu extends CCNode implements CCTouchDelegateProtocol
         return tracking;
     }
 
-    /** The topmost visible, enabled item under the touch, or null. */
+    /** The topmost visible, enabled item that belongs to this menu under the touch, or null. */
     private CCMenuItemImage itemAt(MotionEvent event)
     {
         CGPoint point = new CGPoint();
@@ -88,7 +88,8 @@ public class CCMenu extends CCNode implements CCTouchDelegateProtocol
         List<CCNode> children = getChildren();
         for (int i = children.size() - 1; i >= 0; i--)
         {
-            if (!(children.get(i) instanceof CCMenuItemImage))
+            if (!(children.get(i) instanceof CCMenuItemImage)
+                || children.get(i).getParent() != this)
             {
                 continue;
             }

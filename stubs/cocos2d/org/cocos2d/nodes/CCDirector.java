@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.layers.CCScene;
@@ -199,11 +200,18 @@ public class CCDirector
         }
         if (runningScene_ != null)
         {
-            List<CCNode> nodes = runningScene_.getChildren();
-            nodes.add(0, runningScene_);
-            for (int i = 1; i < nodes.size(); i++)
+            // A node shown under several parents is stepped once, under the one it belongs to.
+            List<CCNode> nodes = new ArrayList<>();
+            nodes.add(runningScene_);
+            for (int i = 0; i < nodes.size(); i++)
             {
-                nodes.addAll(nodes.get(i).getChildren());
+                for (CCNode child : nodes.get(i).getChildren())
+                {
+                    if (child.getParent() == nodes.get(i))
+                    {
+                        nodes.add(child);
+                    }
+                }
             }
             for (CCNode node : nodes)
             {

@@ -60,7 +60,11 @@ public class CCNode
         }
     }
 
-    /** A child that already has a parent is moved here; a running parent enters it. */
+    /**
+     * A child that already has another parent stays shown there too, but belongs to this node
+     * from now on: it leaves the running tree with a parent that does not run, and a running
+     * parent enters it unless it already runs. Added here again, it is only re-ordered.
+     */
     public void addChild(CCNode child, int z, int tag)
     {
         for (CCNode node = this; node != null; node = node.parent_)
@@ -70,10 +74,11 @@ public class CCNode
                 return;
             }
         }
-        if (child.parent_ != null)
+        if (child.running_ && !running_)
         {
-            child.parent_.removeChild(child, false);
+            child.onExit();
         }
+        children_.remove(child);
         child.zOrder_ = z;
         child.tag_ = tag;
         int index = children_.size();
@@ -83,17 +88,25 @@ public class CCNode
         }
         children_.add(index, child);
         child.parent_ = this;
-        if (running_)
+        if (running_ && !child.running_)
         {
             child.onEnter();
         }
     }
 
-    /** Does nothing for null or a node that is not a child of this one. */
+    /**
+     * Does nothing for null or a node that is not a child of this one. A child that belongs to
+     * another parent is only taken out of this node's children.
+     */
     public void removeChild(CCNode child, boolean cleanup)
     {
-        if (child == null || child.parent_ != this || !children_.contains(child))
+        if (child == null || !children_.contains(child))
         {
+            return;
+        }
+        if (child.parent_ != this)
+        {
+            children_.remove(child);
             return;
         }
         // onExit runs while parent_ is still set: buttons unregister through it.
@@ -418,7 +431,10 @@ public class CCNode
         schedules_.clear();
         for (CCNode child : children_)
         {
-            child.cleanup();
+            if (child.parent_ == this)
+            {
+                child.cleanup();
+            }
         }
     }
 

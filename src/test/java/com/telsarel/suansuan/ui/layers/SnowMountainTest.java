@@ -72,19 +72,23 @@ public class SnowMountainTest
     @Test
     public void dialogShowsItemsAndSwitchesViews() throws Exception
     {
-        save("fileitem2", 3);
+        save("fileitem1", 2);
+        save("fileitem2", 2);
         game = new GameDriver();
         game.launchToMainMap();
         MainListLayer main = openSnowMountain(game);
 
-        assertTrue(main.smallItem1UnknownButton.getVisible());
+        assertTrue(main.smallItem1Button.getVisible());
+        assertFalse(main.smallItem1UnknownButton.getVisible());
         assertTrue(main.smallItem2Button.getVisible());
         assertFalse(main.smallItem2UnknownButton.getVisible());
         assertTrue(main.smallItem3UnknownButton.getVisible());
-        CCNode star = main.smallItem2Button.getChildren().get(0);
-        System.out.println("Play view: item 1 unknown, item 2 known with " + star
-            + ", item 3 unknown");
-        assertEquals("sprite mainlist_entrance_by_sm_start3.png", star.toString());
+        String star = "sprite mainlist_entrance_by_sm_start2.png";
+        CCNode star1 = find(main.smallItem1Button, star);
+        CCNode star2 = find(main.smallItem2Button, star);
+        System.out.println("Play view: item 1 known with " + star1 + ", item 2 known with "
+            + star2 + ", item 3 unknown");
+        assertTrue(star1 != null && star1.getVisible() && star2 != null);
 
         game.tap(find(main.entranceDialog, "sprite editor.png"));
         assertTrue(main.smallItem1UnknownButton.getVisible());
@@ -97,7 +101,7 @@ public class SnowMountainTest
 
         game.tap(main.backButton);
         assertNull(main.entranceDialog.getParent());
-        assertFalse(main.smallItem1UnknownButton.getVisible());
+        assertFalse(main.smallItem1Button.getVisible());
         assertFalse(main.smallItem2Button.getVisible());
         System.out.println("Edit view showed three unknown buttons; done and back closed it");
     }
