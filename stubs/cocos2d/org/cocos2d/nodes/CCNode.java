@@ -287,13 +287,12 @@ public class CCNode
         return scaleY_;
     }
 
-    /** Engine-internal (CCRotateBy): the rotation in degrees, clockwise. */
+    /** The rotation in degrees, clockwise. */
     public void setRotation(float degrees)
     {
         rotation_ = degrees;
     }
 
-    /** Engine-internal (CCRotateBy). */
     public float getRotation()
     {
         return rotation_;

@@ -608,7 +608,10 @@ public class CheckPointsLayer extends CCLayer  {
 			startTimer(checkPointsData.getTimeLimit()); // 开始计时		
 		}
 		for(int i =0;i < 3; i++){
-			// Resets the buttons' vertical position to 0 for each question.
+			// Stops a drop the answer prop started and sets the buttons upright at y 0 for each
+			// question.
+			answerButtons[i].stopAllActions();
+			answerButtons[i].setRotation(0);
 			answerButtons[i].setPosition(answerButtons[i].getPosition().x,0);
 		}
 		String str = checkPointsData.getProblem().toString() + "=";

@@ -139,15 +139,27 @@ public class CheckPointsLayerTest
     @Test
     public void props() throws Exception
     {
-        challenge(5, 0, 1, 1, 1);
+        challenge(5, 0, 1, 1, 2);
+        // The answer prop 0.3 s before the timeout: the next question's options stand upright.
+        game.idle(13.2);
+        game.tap(game.find("playerPropsAnsBtn.png"));
+        game.idle(1.3);
+        String shown = "";
+        for (CCNode button : CheckPointsLayer.answerButtons)
+        {
+            shown += " y " + button.getPosition().y + " at " + button.getRotation() + " degrees;";
+        }
+        System.out.println("After a timeout 0.3 s after the answer prop:" + shown);
+        assertEquals(2, layer.lifeCount);
+        assertEquals(" y 0.0 at 0.0 degrees;".repeat(3), shown);
         game.idle(10);
         game.tap(game.find("playPropsTimeBtn.png"));
         game.idle(10);
-        assertEquals(3, layer.lifeCount);
-        game.idle(5.5);
         assertEquals(2, layer.lifeCount);
+        game.idle(5.5);
+        assertEquals(1, layer.lifeCount);
         game.tap(game.find("playPropsLifeBtn.png"));
-        assertEquals(3, layer.lifeCount);
+        assertEquals(2, layer.lifeCount);
         int right = right();
         game.tap(game.find("playerPropsAnsBtn.png"));
         game.idle(1);
