@@ -88,8 +88,17 @@ public class InstallBabyTingHelper
     /** Starts and binds MoreAppService; HelperServiceConnection starts the download once bound. */
     void startDownLoad()
     {
-        if (context == null || connection != null)
+        if (context == null)
         {
+            return;
+        }
+        if (connection != null)
+        {
+            // A download runs already: it goes on, and the listener hears that it has started.
+            if (startDownLoadListener != null)
+            {
+                startDownLoadListener.onStartDownLoad(true);
+            }
             return;
         }
 

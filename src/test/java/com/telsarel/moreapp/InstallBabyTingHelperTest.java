@@ -38,16 +38,29 @@ public class InstallBabyTingHelperTest
         game.close();
     }
 
-    /** Job 3: the start asks; OK adds the shortcut and downloads through MoreAppService, then installs. */
+    /**
+     * Job 3: the start asks; OK adds the shortcut and downloads through MoreAppService, then
+     * installs. The shortcut's OK during that download starts no second one.
+     */
     @Test
     public void startAsksAndOkDownloadsAndInstalls() throws Exception
     {
         game = new GameDriver();
         firstStart(game);
         game.launch();
-        okWhileDownloadWaits();
+        synchronized (HttpManager.class)
+        {
+            okWhileDownloadWaits();
+            // The shortcut's OK while the download runs finishes it; the download goes on.
+            ShortCutActivity shortcut = ShortCutActivityTest.tapShortcut();
+            click(ShadowDialog.getLatestDialog(), "确定");
+            System.out.println("shortcut OK while downloading, finishing: " + shortcut.isFinishing());
+            assertTrue(shortcut.isFinishing());
+        }
         assertTrue(wantToInstall(false));
         assertShortcutSent();
+        // The game's OK started and bound the service; the shortcut's OK did neither.
+        assertEquals(2, shadowOf(app()).getAllStartedServices().size());
         assertTrue(isService(shadowOf(app()).getNextStartedService()));
         waitFor(game, () -> kp(APK).exists() && notification1000() == null);
         assertInstallStarted();

@@ -63,7 +63,7 @@ public class ShortCutActivityTest
     }
 
     /** The launcher starts the shortcut's intent. */
-    private static ShortCutActivity tapShortcut()
+    static ShortCutActivity tapShortcut()
     {
         Intent it = new Intent(app(), ShortCutActivity.class).setAction(Intent.ACTION_MAIN);
         return Robolectric.buildActivity(ShortCutActivity.class, it).setup().get();
