@@ -50,9 +50,7 @@ public class CheckAppSignMD5Controller
         {
         }
 
-        if (md5 == null
-            || PUBLISHER_RELEASE_CERT_MD5_UNKNOWN.length() == 0
-            || !PUBLISHER_RELEASE_CERT_MD5_UNKNOWN.equalsIgnoreCase(md5))
+        if (md5 == null || !PUBLISHER_RELEASE_CERT_MD5_UNKNOWN.equalsIgnoreCase(md5))
         {
             activity.finish();
         }

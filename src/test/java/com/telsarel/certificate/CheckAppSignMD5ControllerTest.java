@@ -3,7 +3,7 @@ package com.telsarel.certificate;
 import static org.junit.Assert.assertTrue;
 
 import com.telsarel.suansuan.GameDriver;
-import com.telsarel.suansuan.ui.layers.MainListLayer;
+import com.telsarel.suansuan.ui.layers.OpeningLayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,10 +30,10 @@ public class CheckAppSignMD5ControllerTest
     {
         game = new GameDriver();
         game.launch();
-        System.out.println("After onCreate, finishing: " + game.activity.isFinishing());
+        game.idle(0.1);
+        System.out.println("After onCreate, finishing: " + game.activity.isFinishing()
+            + ", running behind it: " + game.layer().getClass().getSimpleName());
         assertTrue(game.activity.isFinishing());
-        game.idle(10);
-        System.out.println("Behind it after 10 s: " + game.layer().getClass().getSimpleName());
-        assertTrue(game.layer() instanceof MainListLayer);
+        assertTrue(game.layer() instanceof OpeningLayer);
     }
 }

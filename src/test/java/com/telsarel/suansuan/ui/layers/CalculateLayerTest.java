@@ -8,7 +8,9 @@ import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.MathPro;
 import com.telsarel.suansuan.beans.TransportDate;
 
+import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
+import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +53,7 @@ public class CalculateLayerTest
         assertTrue(game.layer() instanceof CalculateLayer);
         TransportDate data = map.transportDate;
         assertEquals("0 1 0", data.getId() + " " + data.getDifficulty() + " " + data.getRank());
-        assertNotNull(find(game.layer(), "sprite mainlist_lake_bg.png"));
+        assertNotNull(game.find("mainlist_lake_bg.png"));
         for (int q = 0; q < 10; q++)
         {
             MathPro problem = data.getProblems().get(q);
@@ -60,7 +62,7 @@ public class CalculateLayerTest
             {
                 assertEquals(problem.answers[i] + "", GameDriver.text(options(game.layer()).get(i).getChildren().get(0)));
             }
-            float beeX = find(game.layer(), "sprite beew_").getPosition().x;
+            float beeX = bee(game.layer()).getPosition().x;
             boolean right = q % 2 == 0;
             int rightSounds = played(R.raw.answer_right), wrongSounds = played(R.raw.answer_wrong);
             int chosen = answer(game, right);
@@ -70,15 +72,15 @@ public class CalculateLayerTest
             assertEquals(wrongSounds + (right ? 0 : 1), played(R.raw.answer_wrong));
             if (q < 9)
             {
-                assertNotNull(find(game.layer(), right ? "sprite cal_right.png" : "sprite cal_error.png"));
+                assertNotNull(game.find(right ? "cal_right.png" : "cal_error.png"));
                 game.idle(2.5);
-                assertTrue(find(game.layer(), "sprite beew_").getPosition().x > beeX);
+                assertTrue(bee(game.layer()).getPosition().x > beeX);
             }
         }
         System.out.println("Lake quiz (0, 1, 0): 10 questions, every other one right -> "
             + game.layer().getClass().getSimpleName());
         assertTrue(game.layer() instanceof ResultLayer);
-        assertNotNull(find(game.layer(), "sprite score_50.png"));
+        assertNotNull(game.find("score_50.png"));
         game.tap(((ResultLayer) game.layer()).menuItems[0]);
         game.idle(0.1);
         assertTrue(game.layer() instanceof MainListLayer);
@@ -95,15 +97,15 @@ public class CalculateLayerTest
         game.idle(0.1);
         TransportDate data = map.transportDate;
         assertEquals("1 2 15", data.getId() + " " + data.getDifficulty() + " " + data.getRank());
-        assertNotNull(find(game.layer(), "sprite mainlist_jungle_bg.png"));
+        assertNotNull(game.find("mainlist_jungle_bg.png"));
 
         // While the big timer shakes and shrinks, the options take no taps.
         game.idle(0.3);
-        assertNotNull(find(game.layer(), "sprite answer_timer_big.png"));
+        assertNotNull(game.find("answer_timer_big.png"));
         game.tap(options(game.layer()).get(0));
         assertEquals(-1, data.getProblems().get(0).selectedIndex);
         game.idle(2);
-        assertNull(find(game.layer(), "sprite answer_timer_big.png"));
+        assertNull(game.find("answer_timer_big.png"));
         answer(game, true);
         game.idle(2.8);
 
@@ -111,7 +113,7 @@ public class CalculateLayerTest
         for (int q = 1; q < 10; q++)
         {
             assertEquals(data.getProblems().get(q) + "=", question(game.layer()));
-            CCNode pointer = find(game.layer(), "sprite answer_timer_pointer.png");
+            CCNode pointer = game.find("answer_timer_pointer.png");
             game.idle(14);
             assertEquals(data.getProblems().get(q) + "=", question(game.layer()));
             game.idle(1);
@@ -119,7 +121,7 @@ public class CalculateLayerTest
             if (q < 9)
             {
                 assertEquals(data.getProblems().get(q + 1) + "=", question(game.layer()));
-                List<CCNode> pointers = findAll(game.layer(), "sprite answer_timer_pointer.png");
+                List<CCNode> pointers = game.findAll("answer_timer_pointer.png");
                 assertEquals(1, pointers.size());
                 assertNotSame(pointer, pointers.get(0));
                 // Half a second of this question: 360 / 15 / 2 degrees.
@@ -129,21 +131,28 @@ public class CalculateLayerTest
         System.out.println("Jungle quiz (1, 2, 15): 1 right, 9 timed out -> "
             + game.layer().getClass().getSimpleName());
         assertTrue(game.layer() instanceof ResultLayer);
-        assertNotNull(find(game.layer(), "sprite score_10.png"));
+        assertNotNull(game.find("score_10.png"));
     }
 
     /** Taps an area of the map and waits for the bee to fly there and the dialog to open. */
     static void openArea(GameDriver game, MainListLayer map, String image)
     {
-        game.tap(find(map, "sprite " + image));
+        game.tap(game.find(image));
         game.idle(1.5);
         assertSame(map, map.entranceDialog.getParent());
+    }
+
+    /** The bee flying along the progress bar. */
+    static CCNode bee(CCNode layer)
+    {
+        return layer.getChildren().stream().filter(n -> n.toString().startsWith("sprite beew_")).findFirst().get();
     }
 
     /** The question label's text, e.g. "3+4=". */
     static String question(CCNode layer)
     {
-        CCNode label = findAll(layer, "label ").stream().filter(n -> n.getParent() == layer).findFirst().orElse(null);
+        CCNode label = layer.getChildren().stream().filter(n -> n instanceof CCLabelAtlas && n.getVisible())
+            .findFirst().orElse(null);
         return label == null ? null : GameDriver.text(label);
     }
 
@@ -151,11 +160,14 @@ public class CalculateLayerTest
     static List<CCMenuItemImage> options(CCNode layer)
     {
         List<CCMenuItemImage> items = new ArrayList<>();
-        for (CCNode node : findAll(layer, "org.cocos2d.menus.CCMenuItemImage"))
+        for (CCNode menu : layer.getChildren())
         {
-            if (!node.getChildren().isEmpty())
+            for (CCNode node : menu instanceof CCMenu ? menu.getChildren() : new ArrayList<CCNode>())
             {
-                items.add((CCMenuItemImage) node);
+                if (node.getVisible() && !node.getChildren().isEmpty())
+                {
+                    items.add((CCMenuItemImage) node);
+                }
             }
         }
         return items;
@@ -177,29 +189,6 @@ public class CalculateLayerTest
             }
         }
         throw new AssertionError("no option to tap");
-    }
-
-    static CCNode find(CCNode root, String shown)
-    {
-        return findAll(root, shown).stream().findFirst().orElse(null);
-    }
-
-    /** The visible nodes under root whose description starts with shown. */
-    static List<CCNode> findAll(CCNode root, String shown)
-    {
-        List<CCNode> found = new ArrayList<>();
-        for (CCNode child : root.getChildren())
-        {
-            if (child.getVisible())
-            {
-                if (child.toString().startsWith(shown))
-                {
-                    found.add(child);
-                }
-                found.addAll(findAll(child, shown));
-            }
-        }
-        return found;
     }
 
     /** How often the sound was played so far. */

@@ -12,6 +12,7 @@ import com.telsarel.suansuan.beans.TransportDate;
 import com.telsarel.suansuan.ui.nodes.MathLabelList;
 import com.telsarel.suansuan.utils.RandomUtils;
 
+import org.cocos2d.nodes.CCLabelAtlas;
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
 import org.junit.Test;
@@ -51,7 +52,7 @@ public class ResultLayerTest
 
         // Five right: the score and the list; no props below six.
         ResultLayer result = playRound(5);
-        assertNotNull(find(result, "sprite score_50.png"));
+        assertNotNull(game.find("score_50.png"));
         assertFalse(result.propsUnlocked);
         List<String> rows = rows(result);
         for (int i = 0; i < 10; i++)
@@ -78,14 +79,20 @@ public class ResultLayerTest
             }
             assertEquals(data.getProblems().get(0) + "=", question(game.layer()));
             result = playRound(10);
-            assertNotNull(find(result, "sprite score_100.png"));
+            assertNotNull(game.find("score_100.png"));
         }
         while (!result.propsUnlocked);
         assertSame(result, result.dialog.getParent());
         List<String> gains = new ArrayList<>();
-        for (CCNode label : findAll(result.dialog, "label "))
+        for (CCNode button : result.dialog.getChildren())
         {
-            gains.add(GameDriver.text(label));
+            for (CCNode label : button.getChildren())
+            {
+                if (label instanceof CCLabelAtlas)
+                {
+                    gains.add(GameDriver.text(label));
+                }
+            }
         }
         int sum = 0;
         for (int i = 0; i < 3; i++)
@@ -98,17 +105,17 @@ public class ResultLayerTest
         game.tap(result.menuItems[0]);
         game.idle(0.1);
         assertSame(result, game.layer());
-        game.tap(find(result.dialog, "sprite diy_clear_sure.png"));
+        game.tap(game.find("diy_clear_sure.png"));
         assertNull(result.dialog.getParent());
 
         // "new": ten new problems of the same kind; the old ones keep their answers.
         game.tap(result.menuItems[2]);
         game.idle(0.1);
         assertTrue(game.layer() instanceof CalculateLayer);
-        assertNotNull(find(game.layer(), "sprite mainlist_lake_bg.png"));
-        assertNull(find(game.layer(), "sprite answer_timer"));
+        assertNotNull(game.find("mainlist_lake_bg.png"));
+        assertNull(game.find("answer_timer.png", "answer_timer_big.png", "answer_timer_pointer.png"));
         result = playRound(0);
-        assertNotNull(find(result, "sprite score_00.png"));
+        assertNotNull(game.find("score_00.png"));
         for (MathPro problem : data.getProblems())
         {
             assertTrue(problem.checkAnswer());
@@ -153,7 +160,7 @@ public class ResultLayerTest
         UIManager.getInstance().gotoResult(data, "mainlist_snowmountain_bg.png");
         game.idle(0.1);
         ResultLayer result = (ResultLayer) game.layer();
-        assertNotNull(find(result, "sprite score_100.png"));
+        assertNotNull(game.find("score_100.png"));
         assertFalse(result.hasPropsLeft());
         assertFalse(result.propsUnlocked);
         assertFalse(result.menuItems[2].getVisible());

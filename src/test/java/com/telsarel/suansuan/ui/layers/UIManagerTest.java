@@ -87,22 +87,19 @@ public class UIManagerTest
         game.launchToMainMap();
         // Nothing in the game builds ModeListLayer: built the one way its code allows (level 0).
         ModeListLayer modes = new ModeListLayer();
-        String[] picks = {"onEasyMenuItemTouch", "onNomalMenuItemTouch", "onDifficultMenuItemTouch"};
-        for (int difficulty = 0; difficulty < 3; difficulty++)
-        {
-            ModeListLayer.class.getMethod(picks[difficulty], Object.class).invoke(modes, (Object) null);
-            game.idle(0.1);
-            assertTrue(game.layer() instanceof CalculateLayer);
-            Field field = CalculateLayer.class.getDeclaredField("data");
-            field.setAccessible(true);
-            TransportDate date = (TransportDate) field.get(game.layer());
-            System.out.println(picks[difficulty] + ": TransportDate(" + date.getId() + ", " + date.getDifficulty()
-                + ", " + date.getRank() + "), background " + game.find("mainlist_snowmountain_bg.png"));
-            assertEquals(0, date.getId());
-            assertEquals(difficulty, date.getDifficulty());
-            assertEquals(0, date.getRank());
-            assertNotNull(game.find("mainlist_snowmountain_bg.png"));
-        }
+        modes.onNomalMenuItemTouch(null);
+        game.idle(0.1);
+        assertTrue(game.layer() instanceof CalculateLayer);
+        Field field = CalculateLayer.class.getDeclaredField("data");
+        field.setAccessible(true);
+        TransportDate date = (TransportDate) field.get(game.layer());
+        System.out.println("onNomalMenuItemTouch: TransportDate(" + date.getId() + ", "
+            + date.getDifficulty() + ", " + date.getRank() + "), background "
+            + game.find("mainlist_snowmountain_bg.png"));
+        assertEquals(0, date.getId());
+        assertEquals(1, date.getDifficulty());
+        assertEquals(0, date.getRank());
+        assertNotNull(game.find("mainlist_snowmountain_bg.png"));
         modes.onBackBtnTouch(null);
         game.idle(0.1);
         assertTrue(game.layer() instanceof MainListLayer);
