@@ -59,6 +59,10 @@ class FetchConfigThread extends Thread
 	            {
 				}
 	        }
+	        if (httpClient != null)
+	        {
+	            httpClient.disconnect();
+	        }
 	    }
 	}
 }

@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Keeps the application context, so that HttpBase can ask whether a network is up.
+ * Keeps the application context, so that HttpBase can ask whether a network is up and the apk
+ * download has a folder of its own.
  */
 public class HttpManager
 {
@@ -29,6 +30,12 @@ public class HttpManager
     public void init(Context ctx)
     {
         context = ctx;
+    }
+
+    /** The context given to init, or null before it; read without the instance lock. */
+    public static Context getContext()
+    {
+        return (instance == null) ? null : instance.context;
     }
 
     /** False only when the connectivity service reports no connected network (needs ACCESS_NETWORK_STATE). */

@@ -37,6 +37,7 @@ public class ShortCutActivity extends Activity
         }
         else
         {
+        	HttpManager.getInstance().init(getApplicationContext());
         	String apk = BabyTingApkDownLoad.findDownloadedApk();
 
         	if (apk != null)
@@ -48,7 +49,6 @@ public class ShortCutActivity extends Activity
         		shouldFinish = false;
         		
         		ScreenUtil.getInstance().updateMetrics(this);
-        		HttpManager.getInstance().init(getApplicationContext());
         		MoreAppDataManager.getInstance().init(getApplicationContext());
         		InstallBabyTingHelper.getInstance().askInstall(this, true, new ShortCutStartListener(this));
         	}

@@ -10,6 +10,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.telsarel.moreapp.resloader.ResLoaderRunnable;
+import com.telsarel.moreapp.resloader.ResLoaderUtil;
+import com.telsarel.moreapp.resloader.ResTask;
 import com.telsarel.suansuan.GameDriver;
 
 import org.cocos2d.nodes.ButtonSprite;
@@ -20,6 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 @RunWith(RobolectricTestRunner.class)
 public class DialogMoreAppTest
 {
@@ -29,6 +38,39 @@ public class DialogMoreAppTest
     public void close()
     {
         game.close();
+    }
+
+    /** An icon download that the connection drops part way leaves no cached icon. */
+    @Test
+    public void droppedIconDownloadIsNotCached() throws Exception
+    {
+        game = new GameDriver();
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket s = dropping.accept())
+            {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n" + "x".repeat(1000)).getBytes());
+                Thread.sleep(500);
+                s.setSoLinger(true, 0);
+            }
+            catch (Exception e)
+            {
+            }
+        }).start();
+        System.setProperty("http.proxyPort", String.valueOf(dropping.getLocalPort()));
+        String url = "http://files.example/BabyTingPicAudio/MoreApp/dropped.png";
+        try
+        {
+            new ResLoaderRunnable(null).downloadResource(new ResTask(url));
+            fail();
+        }
+        catch (IOException e)
+        {
+            System.out.println("icon download dropped: " + e);
+        }
+        dropping.close();
+        assertFalse(new File(ResLoaderUtil.getCacheDir() + ResLoaderUtil.buildCacheFileName(url)).exists());
     }
 
     /** Job 2: a walking deer opens the list; the icon follows the cache; a tapped app opens 350 ms later. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.telsarel.suansuan.GameDriver;
@@ -16,6 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -103,6 +109,10 @@ public class InstallBabyTingHelperTest
     {
         game = new GameDriver();
         firstStart(game);
+        // An apk that another app left in the shared folder is not taken for a finished download.
+        File shared = new File(Environment.getExternalStorageDirectory(), "KPMoreApp/BabyTing.apk");
+        shared.getParentFile().mkdirs();
+        Files.write(shared.toPath(), new byte[] {1});
         game.server.stop();
         game.launch();
         okWhileDownloadWaits();
@@ -116,11 +126,43 @@ public class InstallBabyTingHelperTest
     @Test
     public void partialDownloadResumesWithRange() throws Exception
     {
+        partialDownload(0);
+    }
+
+    /** A server that ignores Range answers 200 with the whole apk: the file starts again. */
+    @Test
+    public void fullAnswerToRangeStartsAgain() throws Exception
+    {
+        HttpServer plain = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        plain.createContext("/", ex -> {
+            byte[] all = Files.readAllBytes(SERVED);
+            ex.sendResponseHeaders(200, all.length);
+            ex.getResponseBody().write(all);
+            ex.close();
+        });
+        plain.start();
+        try
+        {
+            partialDownload(plain.getAddress().getPort());
+        }
+        finally
+        {
+            plain.stop(0);
+        }
+    }
+
+    /** With 1000 bytes left in the .apktmp, OK downloads the rest, through the given port unless 0. */
+    private void partialDownload(int port) throws Exception
+    {
         game = new GameDriver();
         firstStart(game);
         byte[] served = Files.readAllBytes(SERVED);
         leave(APK + "tmp", Arrays.copyOf(served, 1000));
         game.launch();
+        if (port != 0)
+        {
+            System.setProperty("http.proxyPort", String.valueOf(port));
+        }
         serviceForBind();
         click(ShadowDialog.getLatestDialog(), "确定");
         waitFor(game, () -> kp(APK).exists() && notification1000() == null);

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Environment;
 
 import com.telsarel.suansuan.GameDriver;
 
@@ -76,10 +75,10 @@ final class MoreAppHost
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(main, filter);
     }
 
-    /** <ext>/KPMoreApp/name */
+    /** KPMoreApp/name in the app's own external files folder */
     static File kp(String name)
     {
-        return new File(Environment.getExternalStorageDirectory(), "KPMoreApp/" + name);
+        return new File(app().getExternalFilesDir(null), "KPMoreApp/" + name);
     }
 
     /** A file left in KPMoreApp by an earlier download. */

@@ -1,8 +1,7 @@
 package com.telsarel.moreapp.downloadapk;
 
-import android.os.Environment;
-
 import com.telsarel.moreapp.HttpBase;
+import com.telsarel.moreapp.HttpManager;
 import com.telsarel.moreapp.MoreAppDataManager;
 
 import java.io.File;
@@ -25,7 +24,7 @@ public class BabyTingApkDownLoad extends HttpBase
 	
 	public static String getApkDir()
 	{
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "KPMoreApp" + File.separator ;
+		String path = new File(HttpManager.getContext().getExternalFilesDir(null), "KPMoreApp").getAbsolutePath() + File.separator ;
 		File fp = new File(path);
 	
 		if(!fp.exists())
@@ -65,7 +64,7 @@ public class BabyTingApkDownLoad extends HttpBase
 	
 	public static String getApkFilePath(String name)
 	{
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "KPMoreApp" + File.separator ;
+		String path = new File(HttpManager.getContext().getExternalFilesDir(null), "KPMoreApp").getAbsolutePath() + File.separator ;
 		File fp = new File(path);
 	
 		if(!fp.exists())
@@ -141,6 +140,11 @@ public class BabyTingApkDownLoad extends HttpBase
 			int cd = conn.getResponseCode();
 			if (HttpURLConnection.HTTP_OK == cd || HttpURLConnection.HTTP_PARTIAL == cd)
 			{
+				//服务器不支持断点续传时从头写入
+				if (HttpURLConnection.HTTP_OK == cd)
+				{
+					previousLen = 0;
+				}
 				int contentLength = conn.getContentLength();
 				long totalProgress = previousLen + contentLength;
 				if (contentLength >= 0)

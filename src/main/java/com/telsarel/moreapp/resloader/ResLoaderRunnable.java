@@ -33,7 +33,8 @@ public class ResLoaderRunnable extends HttpBase implements Runnable{
 				
 			            String filename = ResLoaderUtil.buildCacheFileName(task.getUrl());
 			            String finalURL = filepath + filename;
-			            File file = new File(finalURL);
+			            // 先写临时文件，下载完整后再改名，断线时不留下残缺的缓存
+			            File file = new File(finalURL + "tmp");
 			            if(file.exists()){
 			            	file.delete();
 			            }
@@ -50,6 +51,7 @@ public class ResLoaderRunnable extends HttpBase implements Runnable{
 							l = raf.read(buffer);
 						}
 						outputStream.flush();
+						file.renameTo(new File(finalURL));
 						result = ResLoaderUtil.RES_LOAD_SUCCESS;
 				   }
 			}
