@@ -156,6 +156,14 @@ public class SelectableSprite extends CCNode implements CCTouchDelegateProtocol 
 		super.onEnter();
 	}
 	
+	@Override
+	public void onExit() {
+		if ( this.parent_ != null && this.parent_ instanceof CCLayer ){
+			((CCLayer)this.parent_).removeDelegate(this);
+		}
+		super.onExit();
+	}
+	
 	public void registerCallBack(CCTouchDelegateProtocol cb){
 		callback = cb;
 	}

@@ -530,8 +530,8 @@ public class CheckPointsLayer extends CCLayer  {
 		else if(correctCount == 10){	
 			// 如果是新的最远进度就更新，最大值设定在99
 			int playerRecordS = prefs.getInt("playRecordS");// 最高闯关记录
-			if(playerRecord > playerRecordS && playerRecord <= 99){
-				prefs.putInt("playRecordS",playerRecord);
+			if(playerRecord > playerRecordS){
+				prefs.putInt("playRecordS",Math.min(playerRecord, 99));
 			}	
 			Logger.log("CheckPointer","\u0368\ufffd\ufffd\u05ae\ufffd\ufffd\ufffd\u05b5\ufffd\ufffd"+playerRecordS+"  "+playerRecord+"  "+playCounts);
 			// 已全部通关
@@ -584,8 +584,8 @@ public class CheckPointsLayer extends CCLayer  {
 			if(orders[i] >=  10 && orders[i] <=99){answerLabels[i].setScale(0.6f);}
 			if(orders[i] >= 100 && orders[i] <=999){answerLabels[i].setScale(0.4f);}
 			if(orders[i] >= 1000  && orders[i] <=9999){answerLabels[i].setScale(0.3f);}
-			if(orders[i] >= 1000  && orders[i] <=99999){answerLabels[i].setScale(0.25f);}
-			if(orders[i] >= 1000  && orders[i] <=999999){answerLabels[i].setScale(0.25f);}
+			if(orders[i] >= 10000  && orders[i] <=99999){answerLabels[i].setScale(0.25f);}
+			if(orders[i] >= 100000  && orders[i] <=999999){answerLabels[i].setScale(0.25f);}
 			// 候选按钮添加上label
 			answerButtons[i].removeAllChildren(true);
 			answerButtons[i].addChild(answerLabels[i]);	

@@ -31,7 +31,7 @@ public class ChoiseLayerButton extends CCLayer {
 		this.buttonY = buttonY;
 		initViews();
 		// 根据实际情况更新图标
-		updateState(this.count);
+		updateState(this.value);
 		addChild(upButton);
 		addChild(downButton);
 		addChild(tensLabel);

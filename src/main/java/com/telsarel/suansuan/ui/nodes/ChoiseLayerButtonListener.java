@@ -47,8 +47,8 @@ class ChoiseLayerButtonListener implements CCTouchDelegateProtocol {
 		switch (direction) {
 		case 0:
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115); // 播放音效
-			// Increment is bounded by button.count. Decrement below has no lower bound, so value
-			// and tens can go negative.
+			// Increment is bounded by button.count. Decrement below has no bound of its own: the
+			// down button is hidden at 0.
 			if (button.value < button.count) {
 				// Touch is turned off while the labels animate. The callback named
 				// "isLandEntrance" runs after each jump.

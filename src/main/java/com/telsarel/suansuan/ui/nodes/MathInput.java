@@ -64,7 +64,7 @@ public class MathInput extends CCNode implements CCTouchDelegateProtocol {
 				+ this.getPosition().x - this.getContentSize().width / 2) * UIManager.getScaleX(),
 				(this.getParent().getPosition().y + this.getPosition().y
 						- this.getContentSize().height / 2) * UIManager.getScaleY(),
-				this.getContentSize().width, this.getContentSize().height), point);
+				this.getContentSize().width * UIManager.getScaleX(), this.getContentSize().height * UIManager.getScaleY()), point);
 	}
 
 	/**

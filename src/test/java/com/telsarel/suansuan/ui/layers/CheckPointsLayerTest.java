@@ -129,7 +129,8 @@ public class CheckPointsLayerTest
         System.out.println("Record 100: " + game.find("mainlist_entrance_pass_finish_tip.png"));
         assertEquals(100, layer.playerRecord);
         assertNotNull(game.find("mainlist_entrance_pass_finish_tip.png"));
-        assertEquals(90, layer.prefs.getInt("playRecordS"));
+        // The finish is stored at once, capped at 99, whichever way the dialog is left.
+        assertEquals(99, layer.prefs.getInt("playRecordS"));
         game.tap(game.find("diy_clear_sure.png"));
         game.idle(1.5);
         assertTrue(game.layer() instanceof MainListLayer);

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.telsarel.suansuan.GameDriver;
+import com.telsarel.suansuan.ui.nodes.ChoiseLayerButton;
 
 import org.cocos2d.nodes.CCNode;
 import org.junit.After;
@@ -101,6 +102,10 @@ public class IslandDialogTest
         }
         assertEquals("10", digits());
         assertEquals(10, main.choiseLayerButton.getValue());
+        // A chooser that starts at 0 below a best of 10 shows up, not down.
+        ChoiseLayerButton fromZero = new ChoiseLayerButton(10, 0);
+        assertTrue(fromZero.getChildren().get(0).getVisible());
+        assertFalse(fromZero.getChildren().get(1).getVisible());
     }
 
     /** Stores what a returning player has today, then flies the bee to the island. */

@@ -9,9 +9,11 @@ import com.telsarel.suansuan.GameDriver;
 import com.telsarel.suansuan.beans.MathPro;
 import com.telsarel.suansuan.ui.layers.UIManager;
 
+import org.cocos2d.types.CGRect;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -42,14 +44,33 @@ public class MathInuptListTest
         return legal;
     }
 
-    @Test
-    public void equalsMovesToTheNextUnfinishedLine() throws Exception
+    private void openEditor() throws Exception
     {
         game = new GameDriver();
         game.launchToMainMap();
         UIManager.getInstance().gotoDiv("fileitem1");
         game.idle(1.5);
         list = (MathInuptList) game.layer().getChildren().get(1);
+    }
+
+    /** On a screen 1.5 times the design size, a tap near the right end of a line edits it. */
+    @Test
+    @Config(qualifiers = "w1920dp-h1200dp-land-mdpi")
+    public void tapNearTheEndOfALineOnALargerScreen() throws Exception
+    {
+        openEditor();
+        // The line image is drawn centred on the input's position.
+        CGRect box = line(1).getChildren().get(0).getScreenBoundingBox();
+        game.touch(box.origin.x + box.size.width * 0.9f, box.origin.y + box.size.height / 2);
+        System.out.println("Scale " + UIManager.getScaleX() + ", tap at 90% of line 2's width, editing: " + line(1).isEditing());
+        assertTrue(line(1).isEditing());
+        game.close();
+    }
+
+    @Test
+    public void equalsMovesToTheNextUnfinishedLine() throws Exception
+    {
+        openEditor();
 
         assertTrue(line(0).isEditing());
         assertFalse(list.isAllComplete());
