@@ -320,8 +320,8 @@ public class MathPro
     public boolean rollChance(int prob)
     {
         int n = RandomUtils.randomOneTo(100);
-        // This is true only when the drawn value is below prob.
-        return n >= 0 && n < prob;
+        // This is true when the drawn value (1 to 100) is at or below prob: prob times in 100.
+        return n >= 0 && n <= prob;
     }
 
     public boolean isSet()

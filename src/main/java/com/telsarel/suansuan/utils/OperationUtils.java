@@ -11,7 +11,7 @@ public class OperationUtils {
 	 */
 	public static boolean isPrime(int temp) {
 		boolean result = true;
-		int isPrime = 1;
+		int isPrime = temp > 1 ? 1 : 0;
 		for (int i = 2; i <= temp / 2; i++) {
 			if (temp % i == 0) {
 				isPrime = 0;

@@ -72,7 +72,7 @@ public class CheckInNc extends NetControl {
 			boolean matched = ((String)json.get("ret")).equals("100");
 			
 			if(matched) {
-				String ip = (String)json.get("currentIp");
+				String ip = (String)json.opt("currentIp");
 				if(ip!=null) {
 					AppSetting.getInstance().saveCurrentIp(ip);
 				}
@@ -90,6 +90,10 @@ public class CheckInNc extends NetControl {
 				
 				if (listener != null) {
 					listener.onPostOk(bundle);
+				}
+			}else{
+				if (listener != null) {
+					listener.onPostError(null);
 				}
 			}
 

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 
 public class FeedbackRifData extends DataBase {
 
-	private String feedback;
-	private String email;
+	public String feedback;
+	public String email;
 	
 	public JSONObject toJson() {
 		JSONObject obj = new JSONObject();

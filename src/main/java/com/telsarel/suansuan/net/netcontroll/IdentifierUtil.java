@@ -29,7 +29,7 @@ public class IdentifierUtil {
 					WifiInfo wifiinfo = wifi.getConnectionInfo();
 					identifier = wifiinfo.getMacAddress();
 				}
-				setting.edit().commit();
+				setting.edit().putString("id", identifier).commit();
 			}
 		}
 		return identifier;

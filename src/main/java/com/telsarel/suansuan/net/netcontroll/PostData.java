@@ -75,6 +75,8 @@ public class PostData {
 			if (ok) {
 				inputStream = conn.getInputStream();
 				control.onReceive(inputStream);
+			} else {
+				control.onReceive(null);
 			}
 			
   	}catch (Exception e) {
