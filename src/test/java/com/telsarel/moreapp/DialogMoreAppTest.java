@@ -45,6 +45,7 @@ public class DialogMoreAppTest
     public void droppedIconDownloadIsNotCached() throws Exception
     {
         game = new GameDriver();
+        HttpManager.getInstance().init(app());
         ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         new Thread(() -> {
             try (Socket s = dropping.accept())

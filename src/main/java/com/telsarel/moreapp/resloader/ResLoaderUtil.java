@@ -2,7 +2,8 @@ package com.telsarel.moreapp.resloader;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
+
+import com.telsarel.moreapp.HttpManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -15,7 +16,7 @@ public class ResLoaderUtil
 	
 	public static String getCacheDir()
 	{	
-		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "KPMoreApp" + File.separator + "cache" + File.separator;
+		String path = new File(HttpManager.getContext().getExternalFilesDir(null), "KPMoreApp").getAbsolutePath() + File.separator + "cache" + File.separator;
 		File fp = new File(path);
 	
 		if(!fp.exists())
