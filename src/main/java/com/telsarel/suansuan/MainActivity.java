@@ -77,16 +77,16 @@ public class MainActivity extends Activity
         CCDirector.sharedDirector().setDisplayFPS(false);
         // 0.01666 seconds per frame is about 60 frames per second.
         CCDirector.sharedDirector().setAnimationInterval(0.01666666753590107);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034121);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034122);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034112);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034114);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034116);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034117);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034120);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034119);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034115);
-        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, 2131034118);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.answer_right);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.answer_wrong);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.beebzzzz);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.click_back);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.unused_4);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.unused_5);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.result_show);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.unused_7);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.soundeffect);
+        SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.dialog_popup);
         m_Repertory = new SharedPreferencesUtils("fileIsland");
         // -1 means nothing is stored yet; the first run seeds defaults, and 10001 marks the store
         // as seeded.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.telsarel.suansuan.R;
+
 import org.cocos2d.nodes.CCDirector;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +48,7 @@ public class CheckInData extends DataBase {
 				pInfo = pManager.getPackageInfo(ctx.getPackageName(), 0);
 				appVersion = pInfo.versionName;
 				// 应用名称的字符串资源
-				appName = ctx.getResources().getString(2131165185);
+				appName = ctx.getResources().getString(R.string.app_name);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -1,5 +1,7 @@
 package com.telsarel.suansuan.ui.layers;
 
+import com.telsarel.suansuan.R;
+
 import org.cocos2d.layers.CCLayer;
 import org.cocos2d.menus.CCMenu;
 import org.cocos2d.menus.CCMenuItemImage;
@@ -41,7 +43,7 @@ public class AboutLayer extends CCLayer {
 
 	public void onBackBtnTouch(Object obj) {
 		SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
-				2131034114);
+				R.raw.click_back);
 
 		// Children are cleaned up before leaving the page.
 		this.removeAllChildren(true);

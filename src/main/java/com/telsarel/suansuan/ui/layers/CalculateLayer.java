@@ -1,5 +1,6 @@
 package com.telsarel.suansuan.ui.layers;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.MathPro;
 import com.telsarel.suansuan.beans.TransportDate;
 import com.telsarel.suansuan.ui.animates.BeeSprite;
@@ -177,7 +178,7 @@ public class CalculateLayer extends CCLayer {
 
 			// 对题目作出判断
 			if (((MathPro)questions.get(questionIndex)).selectAnswer(index)) {
-				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034121);
+				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.answer_right);
 				
 				// The mark starts at y 246 above the chosen option and rises by half its height.
 				// The error mark's height is used for both marks.
@@ -197,7 +198,7 @@ public class CalculateLayer extends CCLayer {
 				rightMark.runAction(sss);
 			} else {
 				
-				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034122);
+				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.answer_wrong);
 				/*
 				 * 答案错误
 				 */
@@ -433,7 +434,7 @@ public class CalculateLayer extends CCLayer {
 	}
 	
 	public void onOptions4MenuItemTouch(Object obj) {
-		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115);
+		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.soundeffect);
 		UIManager.getInstance().gotoMainList(1);
 	}
 	

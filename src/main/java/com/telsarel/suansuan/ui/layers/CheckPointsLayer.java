@@ -1,5 +1,6 @@
 package com.telsarel.suansuan.ui.layers;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.CheckPointsDate;
 import com.telsarel.suansuan.ui.animates.BeeSprite;
 import com.telsarel.suansuan.ui.nodes.DialogLayer;
@@ -143,7 +144,7 @@ public class CheckPointsLayer extends CCLayer  {
 		// forward.
 		if(visible){
 			// 过关音效
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
 			// 全部通关时换成通关完成提示框
 			if(playerRecord >= 99){
 				removeChild(dialogLayer,true);
@@ -223,7 +224,7 @@ public class CheckPointsLayer extends CCLayer  {
 				playerRecord++;
 				correctCount++;
 				// 答对音效
-				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034121);
+				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.answer_right);
 				rightSprite.setPosition(CGPoint.make(answerButtons[selectAnswer].getPosition().x, 246));
 				rightSprite.setVisible(true);
 				CCSequence sequence = CCSequence.actions(
@@ -238,7 +239,7 @@ public class CheckPointsLayer extends CCLayer  {
 			} else {
 				lifeCount --;
 				// 答错音效
-				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034122);
+				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.answer_wrong);
 				errorSprite.setPosition(CGPoint.make(answerButtons[selectAnswer].getPosition().x, 246));
 				errorSprite.setVisible(true);
 				CCSequence sequence = CCSequence.actions(

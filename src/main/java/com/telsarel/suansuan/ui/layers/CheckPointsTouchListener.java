@@ -2,6 +2,7 @@ package com.telsarel.suansuan.ui.layers;
 
 import android.view.MotionEvent;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.utils.Logger;
 
 import org.cocos2d.actions.interval.CCMoveTo;
@@ -42,7 +43,7 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 		switch (command) {
 		case 1004: // go back, keeping the best record
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
-					2131034115);
+					R.raw.soundeffect);
 			System.gc();
 
 			int playRecordPre = layer.prefs
@@ -60,7 +61,7 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 
 		case 1026: // play again
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
-					2131034115);
+					R.raw.soundeffect);
 
 			// A record above 99 is capped at 99, saved, and the player goes back to the main list
 			// instead of another round.
@@ -80,7 +81,7 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 
 		case 1024: // use an extra-life prop
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
-					2131034115);
+					R.raw.soundeffect);
 
 			// Lives are capped at 3, so the prop is kept when lives are already full.
 			if (layer.propLifeCount > 0 && layer.lifeCount < 3) {
@@ -99,7 +100,7 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 			break;
 		case 1025: // use a timer prop to restart the countdown
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
-					2131034115);
+					R.raw.soundeffect);
 			// The timer is restarted only while it is visible; unscheduling first stops the old
 			// countdown so two do not run at once.
 			if (layer.propTimeCount > 0
@@ -121,7 +122,7 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 			break;
 		case 1023: // use a prop that drops a wrong answer's button
 			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,
-					2131034115);
+					R.raw.soundeffect);
 			System.gc();
 
 			// The answer prop works once per question: the button is turned off even when no prop

@@ -1,5 +1,6 @@
 package com.telsarel.suansuan.ui.layers;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.TransportDate;
 import com.telsarel.suansuan.ui.animates.BeeSprite;
 import com.telsarel.suansuan.ui.animates.DeerSprite;
@@ -135,7 +136,7 @@ public class MainListLayer extends CCLayer {
     	
     	// Background music is started here, before either mode builds its sprites.
     	SoundEngine.sharedEngine().playSound(CCDirector.theApp, 
-    			2131034113, true);
+    			R.raw.background_music, true);
     	
         this.islandMode = islandModel;
         
@@ -345,7 +346,7 @@ public class MainListLayer extends CCLayer {
 	 */
 	public void beeFly() {
 		stopTouch();
-		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034112);
+		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.beebzzzz);
 	    final CCSequence sequence = CCSequence.actions(
 	    		CCMoveTo.action(2.0F, CGPoint.make(
 	    				(screenWidth + titleWidth) / 2, backgroundSprite.getContentSize().getHeight() 
@@ -842,7 +843,7 @@ public class MainListLayer extends CCLayer {
      * 过山列表
      */
     public void jungleEntrance() {
-    	SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+    	SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
     	entranceDialog = DialogLayer.create(
     			CCSprite.sprite("mainlist_entrance_by_jungle.png"), backButton);
         addChild(entranceDialog, 3);
@@ -861,7 +862,7 @@ public class MainListLayer extends CCLayer {
      * 湖区列表
      */
     public void lakeEntrance() {
-    	SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+    	SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
     	entranceDialog = DialogLayer.create(
     			CCSprite.sprite("mainlist_entrance_by_lake.png.png"), backButton);
         addChild(entranceDialog, 3);

@@ -2,6 +2,7 @@ package com.telsarel.suansuan.ui.layers;
 
 import android.view.MotionEvent;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.TransportDate;
 import com.telsarel.suansuan.ui.nodes.DialogLayer;
 import com.telsarel.suansuan.ui.nodes.MathInuptList;
@@ -115,7 +116,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1004: // close the entrance dialog
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			// Children are removed without cleanup (false), so their actions and touch state stay
 			// on the nodes and they can be added again later.
 			layer.removeChild(layer.entranceDialog, false);
@@ -145,7 +146,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			
 			break;
 		case 1005: // lake, easy
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			
 			// TransportDate arguments follow the pattern (area, difficulty, n): the lake uses area
 			// 0 and the jungle area 1 with 15, and difficulty is 0, 1 or 2 for easy, normal and
@@ -155,37 +156,37 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1006: // lake, normal
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.transportDate = new TransportDate(0,1,0);
 			UIManager.getInstance().gotoCalculate(layer.transportDate, "mainlist_lake_bg.png");
 			break;
 			
 		case 1007: // lake, difficult
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.soundeffect );
 			layer.transportDate = new TransportDate(0,2,0);
 			UIManager.getInstance().gotoCalculate(layer.transportDate, "mainlist_lake_bg.png");
 			break;
 			
 		case 1008: // jungle, easy
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.transportDate = new TransportDate(1,0,15);
 			UIManager.getInstance().gotoCalculate(layer.transportDate, "mainlist_jungle_bg.png");
 			break;
 			
 		case 1009: // jungle, normal
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.transportDate = new TransportDate(1,1,15);
 			UIManager.getInstance().gotoCalculate(layer.transportDate, "mainlist_jungle_bg.png");
 			break;
 			
 		case 1010: // jungle, difficult
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.transportDate = new TransportDate(1,2,15);
 			UIManager.getInstance().gotoCalculate(layer.transportDate, "mainlist_jungle_bg.png");
 			break;
 		
 		case 1011: // show the snow mountain dialog with the unfilled items
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.smallItem1UnknownButton.setVisible(true);
 			layer.smallItem2UnknownButton.setVisible(true);
 			layer.smallItem3UnknownButton.setVisible(true);
@@ -211,7 +212,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1012: // play saved item 1
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.mathInputList = new MathInuptList("fileitem1");
 			// The saved item's stored "mode" and "time" values override the id and rank built from
 			// the list, and the data is marked completed before play starts.
@@ -225,7 +226,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1013: // play saved item 2
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.mathInputList = new MathInuptList("fileitem2");
 			layer.transportDate = layer.mathInputList.buildTransportData();
 			layer.preferences = new SharedPreferencesUtils("fileitem2");
@@ -237,7 +238,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1014: // play saved item 3
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.mathInputList = new MathInuptList("fileitem3");
 			layer.transportDate = layer.mathInputList.buildTransportData();
 			layer.preferences = new SharedPreferencesUtils("fileitem3");
@@ -249,25 +250,25 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1015: // open item 1
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			UIManager.getInstance().gotoDiv("fileitem1");
 
 			break;
 			
 		case 1016: // open item 2
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			UIManager.getInstance().gotoDiv("fileitem2");
 			
 			break;
 			
 		case 1017: // open item 3
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			UIManager.getInstance().gotoDiv("fileitem3");
 			
 			break;
 			
 		case 1018: // back to the snow mountain entrance
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.smallItem1UnknownButton.setVisible(false);
 			layer.smallItem2UnknownButton.setVisible(false);
 			layer.smallItem3UnknownButton.setVisible(false);
@@ -286,7 +287,7 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 			break;
 			
 		case 1019: // start an island challenge if any plays are left
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,2131034115 );
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp,R.raw.soundeffect );
 			layer.preferences = new SharedPreferencesUtils(
 					"fileIsland");
 			layer.challengeCount = layer.preferences

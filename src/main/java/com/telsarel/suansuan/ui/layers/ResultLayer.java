@@ -2,6 +2,7 @@ package com.telsarel.suansuan.ui.layers;
 
 import android.util.Log;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.beans.MathPro;
 import com.telsarel.suansuan.beans.TransportDate;
 import com.telsarel.suansuan.ui.animates.BeeSprite;
@@ -131,7 +132,7 @@ public class ResultLayer extends CCLayer {
             .getContentSizeRef().width) / 2 + 10, -propLabels[2].getContentSizeRef().height
             + 10);
 
-        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
 
         dialog = DialogLayer.create(CCSprite.sprite("mainlist_entrance_props.png"),
             sureButton);
@@ -190,7 +191,7 @@ public class ResultLayer extends CCLayer {
     }
 
     public void setupResult(TransportDate transportDate) {
-        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034120);
+        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.result_show);
         // Touch is turned on here but turned off again in initProps when props are granted.
         setIsTouchEnabled(true);
 
@@ -318,7 +319,7 @@ public class ResultLayer extends CCLayer {
             return true;
     }
     public void onAgainBtnTouch(Object sender) {
-        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034114);
+        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.click_back);
         // Clears the previous answers before the same round is played again with this
         // TransportDate.
         transportDate.cleanMahtProList();
@@ -326,7 +327,7 @@ public class ResultLayer extends CCLayer {
     }
 
     public void onBackBtnTouch(Object sender) {
-        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034114);
+        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.click_back);
         UIManager.getInstance().gotoMainList(1);
     }
 
@@ -339,7 +340,7 @@ public class ResultLayer extends CCLayer {
     }
 
     public void onNewBtnTouch(Object sender) {
-        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034114);
+        SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.click_back);
         UIManager.getInstance().gotoCalculate(
             new TransportDate(transportDate.getId(), transportDate.getDifficulty(), transportDate
                 .getRank()), sceneKey);

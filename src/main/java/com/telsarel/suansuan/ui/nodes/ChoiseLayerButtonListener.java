@@ -2,6 +2,8 @@ package com.telsarel.suansuan.ui.nodes;
 
 import android.view.MotionEvent;
 
+import com.telsarel.suansuan.R;
+
 import org.cocos2d.actions.instant.CCCallFunc;
 import org.cocos2d.actions.interval.CCJumpTo;
 import org.cocos2d.actions.interval.CCSequence;
@@ -46,7 +48,7 @@ class ChoiseLayerButtonListener implements CCTouchDelegateProtocol {
 		// 0 means increment and 1 means decrement. Any other value does nothing.
 		switch (direction) {
 		case 0:
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115); // 播放音效
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.soundeffect); // 播放音效
 			// Increment is bounded by button.count. Decrement below has no bound of its own: the
 			// down button is hidden at 0.
 			if (button.value < button.count) {
@@ -81,7 +83,7 @@ class ChoiseLayerButtonListener implements CCTouchDelegateProtocol {
 			break;
 
 		case 1:
-			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115); // 播放音效
+			SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.soundeffect); // 播放音效
 			// As in the increment branch, updateState gets the value after the change.
 			button.value -= 1; // 获取当前下标
 			button.ones -= 1;

@@ -1,5 +1,6 @@
 package com.telsarel.suansuan.ui.nodes;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.utils.SharedPreferencesUtils;
 
 import org.cocos2d.layers.CCColorLayer;
@@ -115,7 +116,7 @@ public class DialogLayer extends CCLayer {
 	 * 返回一个只有内容的DialogLayer实例
 	 */
 	public static DialogLayer create(CCSprite contentSprite) {
-		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
 		return new DialogLayer(contentSprite);
 	}
 
@@ -132,7 +133,7 @@ public class DialogLayer extends CCLayer {
 	 */
 	public static DialogLayer create(final CCSprite contentSprite,
 			final ButtonSprite rightButton, final ButtonSprite leftButton) {
-		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
 		return new DialogLayer(contentSprite, rightButton, leftButton);
 	}
 
@@ -143,7 +144,7 @@ public class DialogLayer extends CCLayer {
 			final ButtonSprite rightButton, final ButtonSprite leftButton,
 			final ChoiseLayerButton choiseButton) {
 
-		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034118);
+		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.dialog_popup);
 		return new DialogLayer(contentSprite, rightButton, leftButton,
 				choiseButton);
 	}

@@ -2,6 +2,7 @@ package com.telsarel.suansuan.ui.nodes;
 
 import android.view.MotionEvent;
 
+import com.telsarel.suansuan.R;
 import com.telsarel.suansuan.ui.layers.DivLayer;
 
 import org.cocos2d.layers.CCColorLayer;
@@ -191,7 +192,7 @@ public class MathDialog extends CCColorLayer {
 	}
 
 	public void onMenuItemTouch(Object sender) {
-		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, 2131034115);
+		SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.soundeffect);
 		
 		switch (this.mode) {
 		case 0:
