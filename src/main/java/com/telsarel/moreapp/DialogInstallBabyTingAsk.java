@@ -42,13 +42,13 @@ class DialogInstallBabyTingAsk
 
         LinearLayout buttons = new LinearLayout(a);
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        buttons.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
-        buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
+        buttons.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
         LinearLayout root = new LinearLayout(a);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(question, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(question, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         dialog = new Dialog(a);
         // Only the two buttons answer; Back does not leave the question unanswered.

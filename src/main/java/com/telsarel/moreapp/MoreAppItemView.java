@@ -31,7 +31,7 @@ class MoreAppItemView extends FrameLayout implements ResLoadNotifier
         nameView  = (TextView)view.findViewById(R.id.moreapp_item_name);
         descView  = (TextView)view.findViewById(R.id.moreapp_item_desc);
         
-        addView(view, new FrameLayout.LayoutParams(-1,-2));
+        addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void bind(int i) 

@@ -26,7 +26,7 @@ public class MoreAppService extends Service implements ApkDownLoadListener
         }
     }
 
-    private static final int NOTIFICATION_ID = 1000;
+    static final int NOTIFICATION_ID = 1000;
 
     private static final String CHANNEL_ID = "moreapp_download";
 

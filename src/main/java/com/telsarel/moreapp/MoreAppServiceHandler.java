@@ -23,7 +23,7 @@ class MoreAppServiceHandler extends Handler
 			// 下载完成
 			case 100: 
 			{
-				service.notificationManager.cancel(1000);
+				service.notificationManager.cancel(MoreAppService.NOTIFICATION_ID);
 				
 				if (msg.obj instanceof String)
 				{
@@ -38,7 +38,7 @@ class MoreAppServiceHandler extends Handler
 			// 下载失败
 			case 101: 
 			{
-				service.notificationManager.cancel(1000);
+				service.notificationManager.cancel(MoreAppService.NOTIFICATION_ID);
 				service.apkDownLoad = null;
 
 				InstallBabyTingHelper.getInstance().stopMoreAppService();

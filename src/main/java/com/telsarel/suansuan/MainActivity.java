@@ -1,7 +1,11 @@
 package com.telsarel.suansuan;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -50,33 +54,31 @@ public class MainActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Feature 1 removes the title bar, and flag 1024 makes the window fullscreen; both must
-        // come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(0);
+        // No title bar and a fullscreen window; both must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // The display size is captured before any scene is built, so UIManager layers can size
         // themselves from these base values.
         UIManager.baseWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
         UIManager.baseHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
         m_Glview = new CCGLSurfaceView(this);
         m_OverlayLayout = new RelativeLayout(this);
-        // The overlay is added after the GL view, so it draws above it; -1 fills the parent in
-        // both directions.
-        m_OverlayLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        RelativeLayout relativelayout = new RelativeLayout(this);
-        relativelayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        relativelayout.addView(m_Glview);
-        relativelayout.addView(m_OverlayLayout);
-        setContentView(relativelayout);
+        // The overlay is added after the GL view, so it draws above it.
+        m_OverlayLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RelativeLayout rootLayout = new RelativeLayout(this);
+        rootLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(m_Glview);
+        rootLayout.addView(m_OverlayLayout);
+        setContentView(rootLayout);
         CCDirector.sharedDirector().setLandscape(true);
         // The overlay is handed to UIManager and the director attached before the opening scene
         // runs further down.
         UIManager.getInstance().setOverlay(m_OverlayLayout);
         CCDirector.sharedDirector().attachInView(m_Glview);
         CCDirector.sharedDirector().setDisplayFPS(false);
-        // 0.01666 seconds per frame is about 60 frames per second.
-        CCDirector.sharedDirector().setAnimationInterval(0.01666666753590107);
+        // 60 frames per second.
+        CCDirector.sharedDirector().setAnimationInterval(1.0f / 60);
         SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.answer_right);
         SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.answer_wrong);
         SoundEngine.sharedEngine().preloadEffect(CCDirector.theApp, R.raw.beebzzzz);

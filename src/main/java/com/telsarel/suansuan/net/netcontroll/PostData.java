@@ -70,7 +70,7 @@ public class PostData {
 			control.onSend(outputStream);
 			
 
-			boolean ok = 200 == conn.getResponseCode(); // 是否一切如常
+			boolean ok = HttpURLConnection.HTTP_OK == conn.getResponseCode(); // 是否一切如常
 			// 接收
 			if (ok) {
 				inputStream = conn.getInputStream();
