@@ -97,7 +97,7 @@ public class MathPro
                 answers[0] = wrongA;
                 answers[1] = wrongB;
             }
-            Logger.log("CheckPointer", (new StringBuilder()).append("\u968F\u673A\u6DF7\u6DC6\u7B54\u6848\uFF1A").append(answer).append(" ").append(wrongA).append("  ").append(wrongB).toString());
+            Logger.log("CheckPointer", "\u968F\u673A\u6DF7\u6DC6\u7B54\u6848\uFF1A" + answer + " " + wrongA + "  " + wrongB);
         }
         correctIndex = slot;
         return slot;
@@ -122,8 +122,8 @@ public class MathPro
     public MathPro createProblem(int range, int mode)
     {
         MathPro m = new MathPro();
-        String s = RandomUtils.randomOperator(mode);
-        if(s.equals("+"))
+        String op = RandomUtils.randomOperator(mode);
+        if(op.equals("+"))
         {
             int first;
             int second;
@@ -138,7 +138,7 @@ public class MathPro
             correctIndex = placeAnswer();
             m.correctIndex = RandomUtils.randomZeroToTwo();
         } else
-        if(s.equals("-"))
+        if(op.equals("-"))
         {
             int first;
             int second;
@@ -153,7 +153,7 @@ public class MathPro
             correctIndex = placeAnswer();
             m.correctIndex = RandomUtils.randomZeroToTwo();
         } else
-        if(s.equals("*"))
+        if(op.equals("*"))
         {
             int first = RandomUtils.randomOneTo(8);
             int second = RandomUtils.randomOneTo(8);
@@ -163,7 +163,7 @@ public class MathPro
             correctIndex = placeAnswer();
             m.correctIndex = RandomUtils.randomZeroToTwo();
         } else
-        if(s.equals("/"))
+        if(op.equals("/"))
         {
             int first;
             int second;
@@ -193,13 +193,13 @@ public class MathPro
      */
     public int[] applyProp(int oldProps[], int percent)
     {
-        Logger.log("CheckPointer", (new StringBuilder()).append("oldProps():").append(oldProps.length).toString());
+        Logger.log("CheckPointer", "oldProps():" + oldProps.length);
         int typeProps = RandomUtils.pickRandomIndexBelow(oldProps, 9, percent);
-        Logger.log("CheckPointer", (new StringBuilder()).append("typeProps:").append(typeProps).toString());
+        Logger.log("CheckPointer", "typeProps:" + typeProps);
         if(typeProps != -1)
         {
 	        ++oldProps[typeProps];
-	        Logger.log("CheckPointer", (new StringBuilder()).append("oldProps[").append(typeProps).append("]: ").append(oldProps[typeProps]).toString());
+	        Logger.log("CheckPointer", "oldProps[" + typeProps + "]: " + oldProps[typeProps]);
         }
         return oldProps;
     }
@@ -223,39 +223,39 @@ public class MathPro
     public MathPro createByLevel(int id)
     {
         int range = -1;
-        int mod = -1;
+        int mode = -1;
         switch(id)
         {
         case 0:
             range = 10;
-            mod = 2;
+            mode = 2;
             break;
 
         case 1:
             range = 50;
-            mod = 2;
+            mode = 2;
             break;
 
         case 2:
             range = 100;
-            mod = 4;
+            mode = 4;
             break;
         }
         // An id other than 0, 1 or 2 passes -1 for both range and mode.
-        return createProblem(range, mod);
+        return createProblem(range, mode);
     }
 
     public MathPro createInRange(int min, int max, int type)
     {
         MathPro m = new MathPro();
-        String s = null;
-        // A type other than 0 or 1 leaves s null.
+        String op = null;
+        // A type other than 0 or 1 leaves op null.
         if(type == 0)
-            s = RandomUtils.randomAddOrSub();
+            op = RandomUtils.randomAddOrSub();
         else
         if(type == 1)
-            s = RandomUtils.randomMulOrDiv();
-        if(s.equals("+"))
+            op = RandomUtils.randomMulOrDiv();
+        if(op.equals("+"))
         {
             int first = RandomUtils.randomBetween(min, max);
             int second = RandomUtils.randomBetween(min, max);
@@ -265,7 +265,7 @@ public class MathPro
             correctIndex = placeAnswer();
             m.correctIndex = RandomUtils.randomZeroToTwo();
         } else
-        if(s.equals("-"))
+        if(op.equals("-"))
         {
             int first;
             int second;
@@ -280,7 +280,7 @@ public class MathPro
             correctIndex = placeAnswer();
             m.correctIndex = RandomUtils.randomZeroToTwo();
         } else
-        if(s.equals("*"))
+        if(op.equals("*"))
         {
             // Operands are capped at 99 so that isValid's limit of 100 holds.
             if(max > 99)
@@ -293,7 +293,7 @@ public class MathPro
             correctIndex = placeAnswer();
             m.correctIndex = RandomUtils.randomZeroToTwo();
         } else
-        if(s.equals("/"))
+        if(op.equals("/"))
         {
             int first;
             int second;
@@ -372,32 +372,32 @@ public class MathPro
             out = "";
         } else
         {
-            String a;
+            String operandBText;
             if(operandB == -1)
-                a = "";
+                operandBText = "";
             else
-                a = "" + operandB;
-            String b;
+                operandBText = "" + operandB;
+            String answerText;
             if(selectedIndex == -1)
-                b = "";
+                answerText = "";
             else
-                b = "=" + answers[selectedIndex];
+                answerText = "=" + answers[selectedIndex];
             switch(operator)
             {
             case 0:
-                out = new String(operandA + "+" + a + b);
+                out = operandA + "+" + operandBText + answerText;
                 break;
 
             case 1:
-                out = new String(operandA + "-" + a + b);
+                out = operandA + "-" + operandBText + answerText;
                 break;
 
             case 2:
-                out = new String(operandA + "*" + a + b);
+                out = operandA + "*" + operandBText + answerText;
                 break;
 
             case 3:
-                out = new String(operandA + "/" + a + b);
+                out = operandA + "/" + operandBText + answerText;
                 break;
 
             default:

@@ -5,22 +5,22 @@ import java.util.Vector;
 public class TransportDate
 {
 
-    public TransportDate(int id1, int difficulty1, int rank1)
+    public TransportDate(int id, int difficulty, int rank)
     {
-        id = id1;
-        difficulty = difficulty1;
-        rank = rank1;
+        this.id = id;
+        this.difficulty = difficulty;
+        this.rank = rank;
         // The completed field keeps its default value of false in this constructor.
         initProblems();
     }
 
-    public TransportDate(int id1, int difficulty1, int rank1, Vector<MathPro> problems2)
+    public TransportDate(int id, int difficulty, int rank, Vector<MathPro> problems)
     {
         completed = false;
-        id = id1;
-        difficulty = difficulty1;
-        rank = rank1;
-        problems = problems2;
+        this.id = id;
+        this.difficulty = difficulty;
+        this.rank = rank;
+        this.problems = problems;
         // When the passed list is null, a fresh set of problemCount problems is generated.
         if(problems == null)
             initProblems();
@@ -45,9 +45,9 @@ public class TransportDate
         return problems;
     }
 
-    public void setId(int i)
+    public void setId(int id)
     {
-        id = i;
+        this.id = id;
     }
 
     public int getId()
@@ -60,9 +60,9 @@ public class TransportDate
         return difficulty;
     }
 
-    public void setRank(int i)
+    public void setRank(int rank)
     {
-        rank = i;
+        this.rank = rank;
     }
 
     public int getRank()
@@ -70,9 +70,9 @@ public class TransportDate
         return rank;
     }
 
-    public void setCompleted(boolean b)
+    public void setCompleted(boolean completed)
     {
-        completed = b;
+        this.completed = completed;
     }
 
     public boolean isCompleted()
@@ -85,7 +85,7 @@ public class TransportDate
         // This assumes the list holds at least problemCount entries; it resets only the selection,
         // not the problems themselves.
         for(int i = 0; i < problemCount; i++)
-            ((MathPro)problems.get(i)).selectedIndex = -1;
+            problems.get(i).selectedIndex = -1;
 
     }
 
