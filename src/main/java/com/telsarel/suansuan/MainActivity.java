@@ -106,14 +106,14 @@ public class MainActivity extends Activity
         {
             m_RepertoryComposite.putInt("isFirstKey", 10001);
             // This store keeps playRecordS as a long, while the other store keeps it as an int.
-            m_RepertoryComposite.putLong("playRecordS", Long.valueOf("0").longValue());
+            m_RepertoryComposite.putLong("playRecordS", Long.valueOf("0"));
         }
         UpdateChance.getInstance().initChance();
         // The opening scene starts only after both preference stores have their defaults.
         UIManager.getInstance().runOpeningSceneFirst();
         AppSetting.getInstance().init(this);
-        CheckInNc checkinnc = new CheckInNc();
-        (new PostData(checkinnc)).excute();
+        CheckInNc checkIn = new CheckInNc();
+        (new PostData(checkIn)).excute();
         ScreenUtil.getInstance().updateMetrics(this);
         HttpManager.getInstance().init(getApplicationContext());
         MoreAppDataManager.getInstance().init(getApplicationContext()).reloadCfg();
@@ -151,25 +151,25 @@ public class MainActivity extends Activity
     public void onStart()
     {
         super.onStart();
-        CCScene ccscene = CCDirector.sharedDirector().getRunningScene();
-        if(ccscene != null)
+        CCScene scene = CCDirector.sharedDirector().getRunningScene();
+        if(scene != null)
         {
             // Only the first child of the running scene gets onEnter here and onExit in onStop.
-            CCNode ccnode = ccscene.getChild(0);
-            if(ccnode != null)
-                ccnode.onEnter();
+            CCNode layer = scene.getChild(0);
+            if(layer != null)
+                layer.onEnter();
         }
     }
 
     protected void onStop()
     {
         super.onStop();
-        CCScene ccscene = CCDirector.sharedDirector().getRunningScene();
-        if(ccscene != null)
+        CCScene scene = CCDirector.sharedDirector().getRunningScene();
+        if(scene != null)
         {
-            CCNode ccnode = ccscene.getChild(0);
-            if(ccnode != null)
-                ccnode.onExit();
+            CCNode layer = scene.getChild(0);
+            if(layer != null)
+                layer.onExit();
         }
     }
 }

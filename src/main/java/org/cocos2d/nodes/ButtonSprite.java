@@ -177,7 +177,7 @@ public class ButtonSprite extends CCSprite implements CCTouchDelegateProtocol {
 				((CCLayer)tmpNode).addDelegate(this, depth);
 				break;
 			}
-			tmpNode = (CCNode) tmpNode.getParent();
+			tmpNode = tmpNode.getParent();
 			depth ++;
 		}
 	}
@@ -208,7 +208,7 @@ public class ButtonSprite extends CCSprite implements CCTouchDelegateProtocol {
 				((CCLayer)tmpNode).removeDelegate(this);
 				break;
 			}
-			tmpNode = (CCNode) tmpNode.getParent();
+			tmpNode = tmpNode.getParent();
 		}
 		
 	}

@@ -46,7 +46,7 @@ class FileLogHandler extends Handler {
 
 		try {
 			// Concatenation turns a null obj into "null\n", so the null check never triggers.
-			String logStr  = (String) msg.obj + "\n";
+			String logStr  = msg.obj + "\n";
 			if (logStr != null) {
 				byte[] bs = logStr.getBytes();
 				FileOutputStream stream = openStream();

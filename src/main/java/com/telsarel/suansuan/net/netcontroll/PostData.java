@@ -102,8 +102,7 @@ public class PostData {
 	 * 两阶段：send and receive
 	 */
 	public void excute() {
-		PostThread p = new PostThread(this);
-		p.start();
+		new PostThread(this).start();
 	}
 	
 

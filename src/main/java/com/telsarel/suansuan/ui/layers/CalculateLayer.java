@@ -65,7 +65,7 @@ public class CalculateLayer extends CCLayer {
 	private TransportDate data;
 	
 	/**保存topic的数学问题*/
-	private Vector questions;
+	private Vector<MathPro> questions;
 
 	private CCMenuItemImage[] optionItems = new CCMenuItemImage[4];
 	
@@ -112,7 +112,7 @@ public class CalculateLayer extends CCLayer {
 			for(CCMenuItemImage s : optionItems){
 				s.setIsEnabled(false);
 			}
-			answerLabel.setString(((MathPro)questions.get(questionIndex)).toString() + "=");
+			answerLabel.setString(questions.get(questionIndex).toString() + "=");
 			showQuestionNumbers(questionIndex);
 			
 			this.addChild(maskLayer, 2);
@@ -177,7 +177,7 @@ public class CalculateLayer extends CCLayer {
 			}
 
 			// 对题目作出判断
-			if (((MathPro)questions.get(questionIndex)).selectAnswer(index)) {
+			if (questions.get(questionIndex).selectAnswer(index)) {
 				SoundEngine.sharedEngine().playEffect(CCDirector.theApp, R.raw.answer_right);
 				
 				// The mark starts at y 246 above the chosen option and rises by half its height.
@@ -255,7 +255,7 @@ public class CalculateLayer extends CCLayer {
 	 * scale.
 	 */
 	public void showQuestionNumbers(int index){
-		int[] numbers = ((MathPro)questions.get(index)).answers;
+		int[] numbers = questions.get(index).answers;
 		for(int i = 0; i < 3; i++){
 			digitLabels[i].setString(String.valueOf(numbers[i]));
 			if(numbers[i] >= 0 && numbers[i] <= 9){
@@ -471,7 +471,7 @@ public class CalculateLayer extends CCLayer {
 		for(CCMenuItemImage s : optionItems){
 			s.setIsEnabled(true);
 		}
-		answerLabel.setString(((MathPro)questions.get(questionIndex)).toString() + "=");
+		answerLabel.setString(questions.get(questionIndex).toString() + "=");
 		showQuestionNumbers(questionIndex);
 	}
 }

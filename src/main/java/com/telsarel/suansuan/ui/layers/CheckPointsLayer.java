@@ -205,10 +205,9 @@ public class CheckPointsLayer extends CCLayer  {
 	public void onAnswerSelected(int selectAnswer){	
 		System.gc();
 		if (selectAnswer != -1) {
-			ButtonSprite[] s = answerButtons;
 			// Answer buttons are locked until setAnswerPos unlocks them for the next question, so
 			// one question cannot be answered twice.
-			for(ButtonSprite t:s){
+			for(ButtonSprite t:answerButtons){
 				t.setIsTouchable(false);
 			}
 			// 终止倒计时
@@ -541,7 +540,7 @@ public class CheckPointsLayer extends CCLayer  {
 			}else if(playerRecordS < playerRecord){				
 				// 如果进行一个更新进度则弹出提示对话框
 				int playerRecordC = playerRecord/10 > 9 ? 9 : playerRecord/10;	
-				int playerRecordG = (int) (playerRecord <=99 ? 0 : 9);
+				int playerRecordG = playerRecord <=99 ? 0 : 9;
 				tensLabel.setString(String.valueOf(playerRecordC));
 				onesLabel.setString(String.valueOf(playerRecordG));
 				setDialogVisible(true);

@@ -41,7 +41,6 @@ public class MoreLayer extends CCLayer
 	public void openUrl(String url)
 	{
 		Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		// Opening the viewer as a new task.
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		CCDirector.sharedDirector().getActivity().startActivity(i);
