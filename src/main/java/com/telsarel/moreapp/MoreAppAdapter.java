@@ -20,19 +20,19 @@ class MoreAppAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int i) 
+	public Object getItem(int position) 
 	{
-		return dialog.appList.get(i);
+		return dialog.appList.get(position);
 	}
 
 	@Override
-	public long getItemId(int i) 
+	public long getItemId(int position) 
 	{
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) 
+	public View getView(int position, View view, ViewGroup parent) 
 	{
         MoreAppItemView itemView;
         
@@ -45,7 +45,7 @@ class MoreAppAdapter extends BaseAdapter
             itemView = new MoreAppItemView(dialog, dialog.activity);
         }
         
-        itemView.bind(i);
+        itemView.bind(position);
         
         return itemView;
 	}

@@ -15,10 +15,10 @@ class MoreAppItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i,long l) 
+	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) 
 	{
 		dialog.dialog.dismiss();
-		Object obj = adapterView.getItemAtPosition(i);
+		Object obj = adapterView.getItemAtPosition(position);
 		if (obj instanceof MoreAppData)
 		{
 			if (dialog.handler == null)

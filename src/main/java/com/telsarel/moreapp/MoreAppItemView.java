@@ -34,9 +34,9 @@ class MoreAppItemView extends FrameLayout implements ResLoadNotifier
         addView(view, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void bind(int i) 
+    public void bind(int position) 
     {
-        MoreAppData data = app.appList.get(i);
+        MoreAppData data = app.appList.get(position);
 
         nameView.setText(data.name);
         descView.setText(data.desc);

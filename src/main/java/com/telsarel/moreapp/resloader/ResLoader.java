@@ -89,13 +89,13 @@ public class ResLoader implements ResLoadNotifier{
 
 	
 	public boolean enqueue(ResTask task){
-		boolean flag = false;
+		boolean added = false;
 		if (pendingTasks.add(task)){
 			task.boostPriority(nextSequence());
 			taskQueue.offer(task);
-			flag = true;
+			added = true;
 		}
-		return flag;
+		return added;
 	}
 	public ResTask take() throws InterruptedException{
 		if(taskQueue.size() == 0 && pendingTasks.size() > 0){

@@ -20,21 +20,21 @@ public class ResLoaderRunnable extends HttpBase implements Runnable{
 		String result = "";
 		
 		HttpURLConnection conn = null;
-		InputStream raf = null;
+		InputStream in = null;
 		FileOutputStream outputStream = null;
 		try {
 			conn = openConnection(task.getUrl());		
 			if ( conn != null ){
 				   if(HttpURLConnection.HTTP_OK == conn.getResponseCode()){
-					   raf = conn.getInputStream();
+					   in = conn.getInputStream();
 					   
 					    String filepath = ResLoaderUtil.getCacheDir();
 						
 				
 			            String filename = ResLoaderUtil.buildCacheFileName(task.getUrl());
-			            String finalURL = filepath + filename;
+			            String cachePath = filepath + filename;
 			            // 先写临时文件，下载完整后再改名，断线时不留下残缺的缓存
-			            File file = new File(finalURL + "tmp");
+			            File file = new File(cachePath + "tmp");
 			            if(file.exists()){
 			            	file.delete();
 			            }
@@ -43,21 +43,21 @@ public class ResLoaderRunnable extends HttpBase implements Runnable{
 					    outputStream = new FileOutputStream(file);
 					   
 					    byte[] buffer = new byte[1024];
-						int l = 0;
-						l = raf.read(buffer);
-						while(l != -1)
+						int len = 0;
+						len = in.read(buffer);
+						while(len != -1)
 						{
-							outputStream.write(buffer, 0, l);
-							l = raf.read(buffer);
+							outputStream.write(buffer, 0, len);
+							len = in.read(buffer);
 						}
 						outputStream.flush();
-						file.renameTo(new File(finalURL));
+						file.renameTo(new File(cachePath));
 						result = ResLoaderUtil.RES_LOAD_SUCCESS;
 				   }
 			}
 		} finally {
-			if (raf != null) {
-				raf.close();
+			if (in != null) {
+				in.close();
 			}
 
 			if (outputStream != null) {

@@ -22,9 +22,9 @@ class CheckPointsTouchListener implements CCTouchDelegateProtocol {
 	final CheckPointsLayer layer;
 	private int command;
 
-	public CheckPointsTouchListener(CheckPointsLayer layer, int action) {
+	public CheckPointsTouchListener(CheckPointsLayer layer, int command) {
 		this.layer = layer;
-		this.command = action;
+		this.command = command;
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {

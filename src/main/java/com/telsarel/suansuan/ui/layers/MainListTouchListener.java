@@ -29,9 +29,9 @@ class MainListTouchListener implements CCTouchDelegateProtocol {
 	
 	private int command;
 	
-	public MainListTouchListener(MainListLayer layer,int action){
+	public MainListTouchListener(MainListLayer layer,int command){
 		this.layer = layer;
-		this.command = action;
+		this.command = command;
 	}
 	
 	/**

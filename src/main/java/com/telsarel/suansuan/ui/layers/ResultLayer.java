@@ -91,28 +91,28 @@ public class ResultLayer extends CCLayer {
 
         // Prop counts are stored in the "fileIsland" preferences and indexed time, life, ans, in
         // the same order as propButtons.
-        int[] roles = new int[3];
+        int[] propCounts = new int[3];
         SharedPreferencesUtils prefs = new SharedPreferencesUtils("fileIsland");
-        roles[0] = prefs.getInt("playPropsTime");
-        roles[1] = prefs.getInt("playPropsLife");
-        roles[2] = prefs.getInt("playPropsAns");
-        Log.i("CheckPointer", "初始值" + roles[0] + " " + roles[1] + " "
-            + roles[2]);
+        propCounts[0] = prefs.getInt("playPropsTime");
+        propCounts[1] = prefs.getInt("playPropsLife");
+        propCounts[2] = prefs.getInt("playPropsAns");
+        Log.i("CheckPointer", "初始值" + propCounts[0] + " " + propCounts[1] + " "
+            + propCounts[2]);
         // The counts before the reward are kept so the labels can show the gain instead of the new
         // total.
-        int previousTime = roles[0];
-        int previousLife = roles[1];
-        int previousAns = roles[2];
+        int previousTime = propCounts[0];
+        int previousLife = propCounts[1];
+        int previousAns = propCounts[2];
         // Whatever applyProp returns is written back to preferences, so the stored counts change
         // here once for each prop dialog.
-        roles = mathPro.applyProp(roles, transportDate.getId());
-        prefs.putInt("playPropsTime", roles[0]);
-        prefs.putInt("playPropsLife", roles[1]);
-        prefs.putInt("playPropsAns", roles[2]);
+        propCounts = mathPro.applyProp(propCounts, transportDate.getId());
+        prefs.putInt("playPropsTime", propCounts[0]);
+        prefs.putInt("playPropsLife", propCounts[1]);
+        prefs.putInt("playPropsAns", propCounts[2]);
         // Labels show how many of each prop were gained
-        propLabels[0].setString("*" + String.valueOf(roles[0] - previousTime));
-        propLabels[1].setString("*" + String.valueOf(roles[1] - previousLife));
-        propLabels[2].setString("*" + String.valueOf(roles[2] - previousAns));
+        propLabels[0].setString("*" + String.valueOf(propCounts[0] - previousTime));
+        propLabels[1].setString("*" + String.valueOf(propCounts[1] - previousLife));
+        propLabels[2].setString("*" + String.valueOf(propCounts[2] - previousAns));
         propLabels[0].setScale(0.8f);
         propLabels[1].setScale(0.8f);
         propLabels[2].setScale(0.8f);
@@ -167,20 +167,19 @@ public class ResultLayer extends CCLayer {
 
         menuItems[1] = CCMenuItemImage.item("result_again_btn.png","result_again_sel_btn.png", 
             this, "onAgainBtnTouch");
-        float width1 = designWidth - menuItems[1].getContentSize().width;
-        float height1 = 0;
-        // This holds the item's height, not a width. It is used to stack the "new" button right
-        // above the "again" button.
-        float width2 =  menuItems[1].getContentSize().height;
+        float againX = designWidth - menuItems[1].getContentSize().width;
+        float againY = 0;
+        // Used to stack the "new" button right above the "again" button.
+        float againHeight =  menuItems[1].getContentSize().height;
         
         menuItems[1].setAnchorPoint(0, 0);
-        menuItems[1].setPosition(width1, height1);
+        menuItems[1].setPosition(againX, againY);
         
         menuItems[2] = CCMenuItemImage.item("result_new_btn.png", "result_new_sel_btn.png", 
             this, "onNewBtnTouch");
         menuItems[2].setAnchorPoint(0, 0);
         menuItems[2].setPosition(menuItems[1].getPosition().x, menuItems[1].getPosition().y + 
-            width2);
+            againHeight);
         // A completed round hides "new" and shows only back and again.
         if (transportDate.isCompleted()) {
             menuItems[2].setVisible(false);

@@ -13,9 +13,9 @@ class ResultTouchListener implements CCTouchDelegateProtocol{
 	
 	private int command;
 	
-	public ResultTouchListener(ResultLayer layer,int action){
+	public ResultTouchListener(ResultLayer layer,int command){
 		this.layer = layer;
-		this.command = action;
+		this.command = command;
 	}
 
 	public boolean ccTouchesBegan(MotionEvent event) {

@@ -26,7 +26,7 @@ public class MathInuptList extends CCScrollLayer{
 	 */
 	List inputs; //算式列表
 	/** 列表的显示区域 */
-	private CGRect bounds2;
+	private CGRect listBounds;
 	/** 本地存储 */
 	private SharedPreferencesUtils preferences;
 	/** 本地存储的key */
@@ -34,7 +34,7 @@ public class MathInuptList extends CCScrollLayer{
 	/** 本地配置文件里面保存的算式个数 */
 	private int maxInputs = 10;
 	/** 算式列表的实际高度 */
-	private int contentHeight2 = 0;
+	private int inputsHeight = 0;
 	
 	/**
 	 * 只根据本地存储创建算式列表
@@ -62,7 +62,7 @@ public class MathInuptList extends CCScrollLayer{
 	 */
 	public MathInuptList(CGRect rect, MathInput.EditStateListener stateListener, String storageKey) {
 		super(rect);
-		this.bounds2 = rect;
+		this.listBounds = rect;
 		this.storageKey = storageKey;
 		initInputs(stateListener);
 	}
@@ -75,7 +75,7 @@ public class MathInuptList extends CCScrollLayer{
 	private void scrollToKeepVisible(MathInput current, MathInput next) {
 		// This compares the list's own bottom edge with the next input's box, so a scroll happens
 		// only when that input sits below the visible area.
-		if(bounds2.origin.y > next.getBoundingBox().origin.y){ //下一个编辑项位于可视区域的下方，需要向上滚动
+		if(listBounds.origin.y > next.getBoundingBox().origin.y){ //下一个编辑项位于可视区域的下方，需要向上滚动
 			CCLayer layer = (CCLayer)getChild(1);
 			CGPoint targetPos = layer.getPosition();
 			if(vertical){
@@ -112,11 +112,11 @@ public class MathInuptList extends CCScrollLayer{
 				isEditFound = true; //标记为已存在
 			}
 			
-			contentHeight2 += ct.getContentSize().height;
+			inputsHeight += ct.getContentSize().height;
 			ct.setEditStateListener(stateListener);// 设置编辑状态监听器
 			inputs.add(ct);
 		}
-		// The items are laid out with a spacing of 40 here. contentHeight2, summed above from the
+		// The items are laid out with a spacing of 40 here. inputsHeight, summed above from the
 		// raw item heights, becomes the scroll limit in ccTouchesMoved.
 		setItems(0, 40, inputs);
 	}
@@ -244,10 +244,10 @@ public class MathInuptList extends CCScrollLayer{
 			}
 			layer.setPosition(scrollPoint);
 		}
-		if (scrollPoint.y >= contentHeight2) {
+		if (scrollPoint.y >= inputsHeight) {
 			if(vertical){
 				// The upper clamp allows 50 units past the summed content height.
-				scrollPoint.y = contentHeight2 + 50;
+				scrollPoint.y = inputsHeight + 50;
 			}else{
 				scrollPoint.x = 0;
 			}

@@ -15,7 +15,7 @@ import org.cocos2d.types.CGRect;
 
 public class MathLabelList extends CCScrollLayer {
 
-	private int contentHeight3 = 0;// 算式列表长度
+	private int labelsHeight = 0;// 算式列表长度
 	List labels;
 
 	private int maxLabels = 10;
@@ -50,11 +50,11 @@ public class MathLabelList extends CCScrollLayer {
 				correctCount++;
 			}
 			MathLabel ct = new MathLabel(mathPro);
-			contentHeight3 += ct.getContentSize().height;
+			labelsHeight += ct.getContentSize().height;
 			labels.add(ct);
 		}
-		// The spacing here is 20, but contentHeight3 counts only the item heights. The vertical
-		// scroll is clamped to [0, contentHeight3].
+		// The spacing here is 20, but labelsHeight counts only the item heights. The vertical
+		// scroll is clamped to [0, labelsHeight].
 		setItems(0, 20, labels);
 	}
 	
@@ -107,9 +107,9 @@ public class MathLabelList extends CCScrollLayer {
 			}
 			layer.setPosition(scrollPoint);
 		}
-		if (scrollPoint.y >= contentHeight3) {
+		if (scrollPoint.y >= labelsHeight) {
 			if(vertical){
-				scrollPoint.y = contentHeight3;
+				scrollPoint.y = labelsHeight;
 			}else{
 				scrollPoint.x = 0;
 			}
