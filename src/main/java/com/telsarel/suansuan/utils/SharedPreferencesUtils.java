@@ -23,14 +23,14 @@ public class SharedPreferencesUtils {
 	public SharedPreferencesUtils() {
 		// Needs the cocos2d director's activity to be set already, otherwise the lookup fails.
 		prefs = CCDirector.sharedDirector().getActivity()
-				.getSharedPreferences(prefsName, CCDirector.sharedDirector().getActivity().MODE_PRIVATE);
+				.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		editor = prefs.edit();
 
 	}
 
 	public SharedPreferencesUtils(String prefsName) {
 		prefs = CCDirector.sharedDirector().getActivity()
-				.getSharedPreferences(prefsName, CCDirector.sharedDirector().getActivity().MODE_PRIVATE);
+				.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
 		editor = prefs.edit();
 	}
 
