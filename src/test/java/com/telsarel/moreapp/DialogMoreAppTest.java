@@ -74,7 +74,7 @@ public class DialogMoreAppTest
         assertFalse(new File(ResLoaderUtil.getCacheDir() + ResLoaderUtil.buildCacheFileName(url)).exists());
     }
 
-    /** Job 2: a walking deer opens the list; the icon follows the cache; a tapped app opens 350 ms later. */
+    /** A walking deer opens the list; the icon follows the cache; a tapped app opens 350 ms later. */
     @Test
     public void deerOpensMoreAppsAndAppOpens() throws Exception
     {

@@ -44,7 +44,7 @@ public class InstallBabyTingHelperTest
     }
 
     /**
-     * Job 3: the start asks; OK adds the shortcut and downloads through MoreAppService, then
+     * The start asks; OK adds the shortcut and downloads through MoreAppService, then
      * installs. The shortcut's OK during that download starts no second one.
      */
     @Test

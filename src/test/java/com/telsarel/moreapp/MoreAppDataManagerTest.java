@@ -45,7 +45,7 @@ public class MoreAppDataManagerTest
         }
     }
 
-    /** Job 1: the first start fetches the config; a start within a day does not, a start a day later does. */
+    /** The first start fetches the config; a start within a day does not, a start a day later does. */
     @Test
     public void startFetchesConfigOnceADay() throws Exception
     {

@@ -28,7 +28,7 @@ public class ShortCutActivityTest
     }
 
     /**
-     * Job 4: without BabyTing or its apk the shortcut asks: cancel finishes it, OK finishes it once the
+     * Without BabyTing or its apk the shortcut asks: cancel finishes it, OK finishes it once the
      * download has started. Then, with the downloaded apk, it installs it; with BabyTing, it starts it.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Jobs 2 and 3 of issue 8: checkpoint play and the props, and the rules they rest on. */
+/** Checkpoint play and the props, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPointsLayerTest
 {

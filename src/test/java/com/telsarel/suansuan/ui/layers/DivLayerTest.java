@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, jobs 2 and 3: the problem editor, submit and clear; the score into "mysterious". */
+/** The problem editor, submit and clear; the score into "mysterious". */
 @RunWith(RobolectricTestRunner.class)
 public class DivLayerTest
 {

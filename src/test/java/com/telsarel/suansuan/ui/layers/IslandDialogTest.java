@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 1 of issue 8: the island dialog, its level chooser and the challenge button. */
+/** The island dialog, its level chooser and the challenge button. */
 @RunWith(RobolectricTestRunner.class)
 public class IslandDialogTest
 {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7, jobs 1 and 4: the snow-mountain dialog and playing a saved item. */
+/** The snow-mountain dialog and playing a saved item. */
 @RunWith(RobolectricTestRunner.class)
 public class SnowMountainTest
 {
