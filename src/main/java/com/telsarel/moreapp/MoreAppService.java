@@ -46,7 +46,7 @@ public class MoreAppService extends Service implements ApkDownLoadListener
 
         handler = new MoreAppServiceHandler(this, getMainLooper());
         notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             notificationManager.createNotificationChannel(
                 new NotificationChannel(CHANNEL_ID, "BabyTing", NotificationManager.IMPORTANCE_LOW));
@@ -110,7 +110,7 @@ public class MoreAppService extends Service implements ApkDownLoadListener
 
     private void showProgress(long progress, long total)
     {
-        Notification.Builder builder = (Build.VERSION.SDK_INT >= 26)
+        Notification.Builder builder = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             ? new Notification.Builder(this, CHANNEL_ID)
             : new Notification.Builder(this);
 

@@ -63,7 +63,7 @@ final class MoreAppHost
 
     static Notification notification1000()
     {
-        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1000);
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(MoreAppService.NOTIFICATION_ID);
     }
 
     static void installBabyTing()
